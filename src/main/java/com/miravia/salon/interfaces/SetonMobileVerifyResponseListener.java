@@ -1,0 +1,6 @@
+package com.miravia.salon.interfaces;
+
+public interface SetonMobileVerifyResponseListener {
+
+    void onMobileVerifyListener(String response, String type);
+}

@@ -1,0 +1,6 @@
+package com.miravia.salon.interfaces;
+
+public interface SetonScheduleListener {
+
+    void onScheduleLisneterResponse(String response);
+}

@@ -1,0 +1,15 @@
+package com.miravia.salon.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ModelDeleteBarber {
+
+@SerializedName("success")
+@Expose
+public String success;
+@SerializedName("message")
+@Expose
+public String message;
+
+}
