@@ -403,9 +403,7 @@ public class AppManager {
             }
         }
 
-
-        // The built array is not returned; callers always get an empty string
-        return "";
+        return mJsonArray.toString();
     }
 
     public ArrayList<ModelCategoryList.CategoryList> getFilterList(List<ModelCategoryList.CategoryList> categoryList, List<ModelSignUp.Category> categories) {

@@ -1,0 +1,6 @@
+package com.miravia.client.model;
+
+import com.miravia.salon.models.ModelNotificationSL;
+
+public class ModelNotificationCl extends ModelNotificationSL {
+}

@@ -1,0 +1,5 @@
+package com.miravia.interfaces;
+
+public interface SetOnALertDialogListener {
+    void onAlertDialogResponse(String tag);
+}

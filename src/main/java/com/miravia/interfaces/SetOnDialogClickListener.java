@@ -1,0 +1,7 @@
+package com.miravia.interfaces;
+
+public interface SetOnDialogClickListener {
+    void onDeleteDialogClickListener();
+
+    void onCancelDialogClickListener();
+}

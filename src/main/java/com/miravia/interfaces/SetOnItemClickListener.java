@@ -1,0 +1,5 @@
+package com.miravia.interfaces;
+
+public interface SetOnItemClickListener {
+    void onItemClickListener(int position, String action);
+}

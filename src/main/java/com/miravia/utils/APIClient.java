@@ -1,0 +1,30 @@
+package com.miravia.utils;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+// Each call builds its client on the URL Constant holds at that moment
+public class APIClient {
+
+    // Salon API
+    public static Retrofit getClient() {
+        return getClient(Constant.Socket_Url);
+    }
+
+    // Client, shared ("api/") and salon logout paths
+    public static Retrofit getClient1() {
+        return getClient(Constant.BASE_URL_CLIENT);
+    }
+
+    // Payment status
+    public static Retrofit getPaymentClient() {
+        return getClient(Constant.BASE_URL_PAYMENT_TEST);
+    }
+
+    private static Retrofit getClient(String baseUrl) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+}

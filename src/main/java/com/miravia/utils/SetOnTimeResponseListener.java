@@ -1,0 +1,5 @@
+package com.miravia.utils;
+
+public interface SetOnTimeResponseListener {
+    void onTimeResponseListener(String type, String value);
+}
