@@ -1,0 +1,12 @@
+// Stand-in for Google Play services maps' BitmapDescriptor (com.google.android.gms.maps.model, not served here):
+// the image of a marker, here the drawable resource it comes from.
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}
