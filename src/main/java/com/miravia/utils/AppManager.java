@@ -595,7 +595,7 @@ public class AppManager {
         try {
             Date date1 = formatter.parse(newDate);
             newDate = formatter.format(date1);
-            SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy/MM/dd");
+            SimpleDateFormat formatter1 = new SimpleDateFormat("dd/MM/yyyy");
             date1 = formatter1.parse(newDate);
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEEE");
             dateOfDate = simpleDateFormat.format(date1);
