@@ -1,8 +1,9 @@
 // Stand-in for Google Play services' GoogleMap (com.google.android.gms.maps, not served here; Play services needs a
 // host app Robolectric has not). Draws nothing: it keeps the markers added, the camera, the style and the listeners.
-// A test acts as the user on the map through getMarkers() and clickMarker(Marker).
+// A test acts as the user on the map through getMarkers(), clickMarker(Marker) and clickMap(LatLng).
 package com.google.android.gms.maps;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -21,12 +22,17 @@ public final class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private CameraUpdate camera;
     private MapStyleOptions style;
     private OnCameraIdleListener onCameraIdleListener;
     private OnMarkerClickListener onMarkerClickListener;
+    private OnMapClickListener onMapClickListener;
 
     GoogleMap() {
     }
@@ -41,6 +47,10 @@ public final class GoogleMap {
         return marker;
     }
 
+    public void clear() {
+        markers.clear();
+    }
+
     public void setMapStyle(MapStyleOptions style) {
         this.style = style;
     }
@@ -51,6 +61,10 @@ public final class GoogleMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        onMapClickListener = listener;
     }
 
     // The camera moves at once and comes to rest.
@@ -68,5 +82,12 @@ public final class GoogleMap {
     // The user taps a marker; true when the listener took the tap.
     public boolean clickMarker(Marker marker) {
         return onMarkerClickListener != null && onMarkerClickListener.onMarkerClick(marker);
+    }
+
+    // The user taps the map at a place.
+    public void clickMap(LatLng latLng) {
+        if (onMapClickListener != null) {
+            onMapClickListener.onMapClick(latLng);
+        }
     }
 }
