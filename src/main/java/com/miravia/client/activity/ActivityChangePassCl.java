@@ -7,7 +7,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.miravia.R;
 import com.miravia.client.model.ChangePassModel;
@@ -19,8 +18,6 @@ import com.miravia.utils.Constant;
 import java.util.HashMap;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 public class ActivityChangePassCl extends AppCompatActivity implements View.OnClickListener {
     ImageView img_back;
@@ -76,24 +73,6 @@ public class ActivityChangePassCl extends AppCompatActivity implements View.OnCl
             param.put("client_id", AppManager.getInstant().getSignInClient(this).clientinfo.clientId);
             call = APIClient.getClient1().create(APIInterface.class).changePassMethod(Constant.Authorization, param);
         }
-        AppManager.getInstant().showProgressDialog(this);
-        call.enqueue(new Callback<ChangePassModel>() {
-            @Override
-            public void onResponse(Call<ChangePassModel> call, Response<ChangePassModel> response) {
-                AppManager.getInstant().dismissProgressDialog();
-                ChangePassModel model = response.body();
-                Toast.makeText(ActivityChangePassCl.this, model.message, Toast.LENGTH_SHORT).show();
-                if (model.success.equalsIgnoreCase("1")) {
-                    finish();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ChangePassModel> call, Throwable t) {
-                AppManager.getInstant().dismissProgressDialog();
-                Toast.makeText(ActivityChangePassCl.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
-                call.cancel();
-            }
-        });
+        ContactusActivity.sendForm(this, call);
     }
 }

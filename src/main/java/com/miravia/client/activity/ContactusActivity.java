@@ -1,5 +1,6 @@
 package com.miravia.client.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.Toast;
 
 import com.miravia.R;
 import com.miravia.client.model.SignupModel;
+import com.miravia.salon.models.ModelAcceptReject;
 import com.miravia.salon.models.ModelSignUp;
 import com.miravia.salon.models.ModelTermsCondi;
 import com.miravia.utils.APIClient;
@@ -79,22 +81,27 @@ public class ContactusActivity extends AppCompatActivity implements View.OnClick
             param.put("email", client.email);
             call = apiInterface.contactUs(Constant.Authorization, param);
         }
-        AppManager.getInstant().showProgressDialog(this);
-        call.enqueue(new Callback<ModelTermsCondi>() {
+        sendForm(this, call);
+    }
+
+    // Sends a form whose answer is {success, message}: tells the message and closes the screen on success.
+    static <T extends ModelAcceptReject> void sendForm(final Activity activity, Call<T> call) {
+        AppManager.getInstant().showProgressDialog(activity);
+        call.enqueue(new Callback<T>() {
             @Override
-            public void onResponse(Call<ModelTermsCondi> call, Response<ModelTermsCondi> response) {
+            public void onResponse(Call<T> call, Response<T> response) {
                 AppManager.getInstant().dismissProgressDialog();
-                ModelTermsCondi model = response.body();
-                Toast.makeText(ContactusActivity.this, model.message, Toast.LENGTH_SHORT).show();
+                T model = response.body();
+                Toast.makeText(activity, model.message, Toast.LENGTH_SHORT).show();
                 if (model.success.equalsIgnoreCase("1")) {
-                    finish();
+                    activity.finish();
                 }
             }
 
             @Override
-            public void onFailure(Call<ModelTermsCondi> call, Throwable t) {
+            public void onFailure(Call<T> call, Throwable t) {
                 AppManager.getInstant().dismissProgressDialog();
-                Toast.makeText(ContactusActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 call.cancel();
             }
         });
