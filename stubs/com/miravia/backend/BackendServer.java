@@ -77,6 +77,7 @@ public class BackendServer {
         new Accounts(this);
         new Catalogue(this);
         new Payments(this);
+        new Content(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
