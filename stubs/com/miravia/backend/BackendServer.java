@@ -76,6 +76,7 @@ public class BackendServer {
         this.key = key;
         new Accounts(this);
         new Catalogue(this);
+        new Bookings(this);
         new Payments(this);
         new Content(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

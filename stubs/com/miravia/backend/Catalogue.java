@@ -34,8 +34,8 @@ class Catalogue {
         srv.on("addBarber", r -> barber(r, new Row().with("salon_id", r.get("salon_id")).with("status", "1")));
         srv.on("updateBarber", r -> barber(r, db.get("barber", r.get("barber_id"))));
         srv.on("delete_barber", r -> db.remove("barber", r.get("barber_id")) == null ? fail("Barber not found") : ok("Barber deleted successfully"));
-        srv.on("service_list", r -> ok("Services").with("service_list", services(r.get("salon_id"), false)));
-        srv.on("client/service_list", r -> ok("Services").with("service_list", services(r.get("salon_id"), true)));
+        srv.on("service_list", r -> ok("Services").with("service_list", services(db, r.get("salon_id"), false)));
+        srv.on("client/service_list", r -> ok("Services").with("service_list", services(db, r.get("salon_id"), true)));
         srv.on("addServices", r -> service(r, new Row().with("salon_id", r.get("salon_id")).with("status", "1").with("home_status", "0")));
         srv.on("editServices", r -> service(r, db.get("service", r.get("service_id"))));
         srv.on("addServicesImage", this::addServiceImages);
@@ -91,7 +91,7 @@ class Catalogue {
                         .with("discription", o.s("discription")).with("start_date", o.s("start_date")).with("end_date", o.s("end_date")));
             }
         }
-        return ok(add ? "Service added successfully" : "Service updated successfully").with("serviceinfo", service(s, false));
+        return ok(add ? "Service added successfully" : "Service updated successfully").with("serviceinfo", service(db, s, false));
     }
 
     private void images(String serviceId, BackendServer.Req r) {
@@ -122,13 +122,13 @@ class Catalogue {
     }
 
     /** A salon's services, each with its pictures and its offers (only those running today when current). */
-    List<Row> services(String salonId, boolean current) {
+    static List<Row> services(Store db, String salonId, boolean current) {
         List<Row> l = new ArrayList<>();
-        for (Row s : db.where("service", "salon_id", salonId)) l.add(service(s, current));
+        for (Row s : db.where("service", "salon_id", salonId)) l.add(service(db, s, current));
         return l;
     }
 
-    private Row service(Row s, boolean current) {
+    private static Row service(Store db, Row s, boolean current) {
         List<Row> offers = new ArrayList<>();
         for (Row o : db.where("offer", "service_id", s.s("service_id"))) if (!current || running(o)) offers.add(o);
         return s.copy().with("service_image", db.where("service_image", "service_id", s.s("service_id"))).with("offer", offers);
@@ -219,7 +219,7 @@ class Catalogue {
     private List<Row> offers(List<Row> salons) {
         List<Row> l = new ArrayList<>();
         for (Row v : salons)
-            for (Row s : services(v.s("salon_id"), true))
+            for (Row s : services(db, v.s("salon_id"), true))
                 for (Row o : (List<Row>) s.get("offer")) {
                     double cost = number(s.s("service_cost")), pct = number(o.s("amount"));
                     l.add(new Row().with("offer_id", o.s("offer_id")).with("service_id", s.s("service_id")).with("salon_id", v.s("salon_id"))
