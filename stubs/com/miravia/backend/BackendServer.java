@@ -116,10 +116,12 @@ public class BackendServer {
         }
     }
 
-    /** Runs an endpoint in-process as an HTTP call with the app's key would, and answers its JSON. */
-    public JsonObject call(String path, Map<String, String> params) {
+    /** Runs an endpoint in-process as an HTTP call with the app's key would (files: field → content), and answers its JSON. */
+    public JsonObject call(String path, Map<String, String> params, Map<String, byte[]> files) {
         Req r = new Req();
         r.p.putAll(params);
+        for (Entry<String, byte[]> f : files.entrySet())
+            r.files.computeIfAbsent(f.getKey(), k -> new ArrayList<>()).add(saveFile(f.getKey().replace("[]", "") + ".png", f.getValue()));
         return GSON.toJsonTree(run(path, r, key)).getAsJsonObject();
     }
 
