@@ -54,27 +54,32 @@ class Catalogue {
         });
     }
 
+    /** Fills a new row (no id yet: saved under a new id, needs its salon and the required field) or a stored one; a refusal or null. */
+    private Row fill(BackendServer.Req r, Row row, String table, String required, String[] fields) {
+        if (row == null) return fail("Not found");
+        boolean add = !row.containsKey(table + "_id");
+        if (add && db.get("salon", r.get("salon_id")) == null) return fail("Salon not found");
+        if (add && !r.has(required)) return fail("Please enter the " + required.replace('_', ' '));
+        for (String k : fields) if (r.has(k) || add && !row.containsKey(k)) row.put(k, r.get(k));
+        if (add) db.add(table, table + "_id", row);
+        return null;
+    }
+
     /** addBarber (new row) and updateBarber (stored row): the sent fields and photo. */
     private Row barber(BackendServer.Req r, Row b) {
-        if (b == null) return fail("Barber not found");
-        boolean add = !b.containsKey("barber_id");
-        if (add && db.get("salon", r.get("salon_id")) == null) return fail("Salon not found");
-        if (add && !r.has("full_name")) return fail("Barber name is required");
-        for (String k : BARBER_FIELDS) if (r.has(k) || add && !b.containsKey(k)) b.put(k, r.get(k));
+        boolean add = b != null && !b.containsKey("barber_id");
+        Row refused = fill(r, b, "barber", "full_name", BARBER_FIELDS);
+        if (refused != null) return refused;
         String image = r.file("profile_image");
         if (image != null || add) b.put("profile_image", image == null ? "" : image);
-        if (add) db.add("barber", "barber_id", b);
         return ok(add ? "Barber added successfully" : "Barber updated successfully").with("barberinfo", b);
     }
 
     /** addServices (new row) and editServices (stored row): fields, new pictures, and the offer when one is sent. */
     private Row service(BackendServer.Req r, Row s) {
-        if (s == null) return fail("Service not found");
-        boolean add = !s.containsKey("service_id");
-        if (add && db.get("salon", r.get("salon_id")) == null) return fail("Salon not found");
-        if (add && !r.has("service_name")) return fail("Service name is required");
-        for (String k : SERVICE_FIELDS) if (r.has(k) || add && !s.containsKey(k)) s.put(k, r.get(k));
-        if (add) db.add("service", "service_id", s.with("created_at", Store.now()));
+        boolean add = s != null && !s.containsKey("service_id");
+        Row refused = fill(r, add ? s.with("created_at", Store.now()) : s, "service", "service_name", SERVICE_FIELDS);
+        if (refused != null) return refused;
         String id = s.s("service_id");
         images(id, r);
         if (r.p.containsKey("offer")) {
