@@ -10,6 +10,7 @@ import com.miravia.backend.Store.Row;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -73,7 +74,7 @@ class Payments {
                 .with("descpription", r.get("descpription")).with("image", image).with("thumb_image", image).with("status", "1")
                 .with("service_id", r.get("service_id")).with("created_at", Store.now())
                 .with("expiry", LocalDateTime.now().plusDays(days).format(Store.STAMP)));
-        return ok("Advertisement added successfully").with("advertisementinfo", a);
+        return ok("Advertisement added successfully").with("advertisementinfo", Collections.singletonList(a));
     }
 
     /** Whole days left on the salon's paid subscriptions (0 when none runs). */
