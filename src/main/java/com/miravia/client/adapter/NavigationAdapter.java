@@ -86,7 +86,7 @@ public class NavigationAdapter extends BaseAdapter {
         }
 
 
-        if (navigationArrayList.get(position).getNav_name().equalsIgnoreCase("Notification")) {
+        if (navigationArrayList.get(position).getNav_name().equalsIgnoreCase(context.getString(R.string.notification))) {
             if (!((HomeActivity) context).notification_count.equalsIgnoreCase("0")) {
                 holder.txt_notification.setVisibility(View.VISIBLE);
                 holder.txt_notification.setText(((HomeActivity) context).notification_count);

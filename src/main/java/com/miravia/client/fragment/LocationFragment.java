@@ -175,6 +175,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback,
          map.put("latitude", signupModel.clientinfo.latitude);
          map.put("longitude", signupModel.clientinfo.longitude);
          map.put("distance_filter", "50");
+         map.put("name", salon_name);
          call = apiInterface.clientsalonList(Constant.Authorization, map);
          call.enqueue(new Callback<SearchModel>() {
              @Override

@@ -142,7 +142,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         AppManager.getInstant().showProgressDialog(getActivity());
         HashMap<String, String> params = new HashMap<>();
         params.put("current_latitude", signupModel.clientinfo.latitude);
-        params.put("current_longitude", signupModel.clientinfo.latitude);
+        params.put("current_longitude", signupModel.clientinfo.longitude);
         params.put("distance_filter", "50");
         params.put("name", search);
 
