@@ -455,6 +455,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
 
     public void setTimeSchedule() {
         timimg_arraylis = new ArrayList<>();
+        selected_time = "";
 
         for (int i = 0; i < salonList.timeSchedule.size(); i++) {
             if (salonList.timeSchedule.get(i).day.equalsIgnoreCase(selected_day_value)) {
