@@ -43,7 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BookingActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private String salonId, clientId, barberId, serviceId;
-    private SearchModel.SalonList salon;
 
     /** A salon with a barber and a 50 SAR service (home visits too), a signed-in client, and the form opened from `from`. */
     private BookingActivity open(String from, String... salonFields) {
@@ -53,7 +52,7 @@ public class BookingActivityTest {
                 .getAsJsonObject("serviceinfo").get("service_id").getAsString();
         clientId = TestBackend.id(TestBackend.signIn(app, TestBackend.newClient()));
         JsonObject info = TestBackend.call("client/salon_detail", "salon_id", salonId, "latitude", "24.7", "longitude", "46.6").getAsJsonObject("saloninfo");
-        salon = new Gson().fromJson(info, SearchModel.SalonList.class);
+        SearchModel.SalonList salon = new Gson().fromJson(info, SearchModel.SalonList.class);
         AppManager.getInstant().setSearchSaloneList(salon);
         AppManager.getInstant().setSearchModelBarber(salon.barberList.get(0));
         final BookingActivity a = Robolectric.buildActivity(BookingActivity.class,
@@ -108,6 +107,8 @@ public class BookingActivityTest {
     @Test
     public void salonBookingReachesTheServer() {
         final BookingActivity a = open("ServiceFragment");
+        View barber = ((Spinner) a.findViewById(R.id.spinner_barber)).getSelectedView();
+        assertEquals("Omar", ((TextView) barber.findViewById(R.id.txt_barber_name1)).getText().toString());
         pickDay(a, 1, 15);
         pickSlot(a, 3);
         book(a);
