@@ -160,7 +160,7 @@ public class MyBookingActivity extends AppCompatActivity implements View.OnClick
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                if (menuItem.getTitle().toString().equalsIgnoreCase("reject")) {
+                if (menuItem.getTitle().toString().equalsIgnoreCase("reject") || menuItem.getTitle().toString().equalsIgnoreCase("\u0631\u0641\u0636")) {
                     acceptrejectBooking(position,
                             modelbookingList.bookingDetail.get(position).bookingId,
                             "2", modelbookingList.bookingDetail.get(position).notificationId);

@@ -197,10 +197,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(retrofit2.Call<ModelAcceptReject> call, Response<ModelAcceptReject> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 if (response.body().success.equalsIgnoreCase("1")) {
-                    Toast.makeText(NotificationActivity.this, modelNotification.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NotificationActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                 } else {
                     tv_blank_list.setVisibility(View.VISIBLE);
-                    Toast.makeText(NotificationActivity.this, modelNotification.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NotificationActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                 }
             }
 
