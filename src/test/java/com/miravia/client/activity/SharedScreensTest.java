@@ -2,7 +2,6 @@ package com.miravia.client.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,12 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.miravia.TestBackend.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /* The terms, FAQ, privacy, contact-us and change-password screens against the backend stand-in. */
@@ -35,14 +33,6 @@ public class SharedScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         if (key != null) intent.putExtra(key, value);
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void type(Activity a, int id, String text) {
