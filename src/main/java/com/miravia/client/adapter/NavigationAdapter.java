@@ -114,6 +114,7 @@ public class NavigationAdapter extends BaseAdapter {
                         context.startActivity(new Intent(context, NotificationActivity.class));
                         HomeActivity.drawer.closeDrawers();
                         ((HomeActivity) context).notification_count = "0";
+                        notifyDataSetChanged();
                         break;
                     case 2://profile
                         FragmentLoad.getInstance().replaceFragment(((AppCompatActivity) context).getSupportFragmentManager(), R.id.container, new ProfileFragment(), "Profile", "Home");
