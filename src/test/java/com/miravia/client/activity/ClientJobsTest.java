@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.Locale;
 
@@ -120,7 +121,7 @@ public class ClientJobsTest {
         String service = TestBackend.call("addServices", "salon_id", salonId, "service_name", "Cut", "service_cost", "50")
                 .getAsJsonObject("serviceinfo").get("service_id").getAsString();
         return TestBackend.call("client/addBook", "salon_id", salonId, "client_id", clientId, "service_id", service, "home_status", home,
-                "booking_address", "Olaya", "book_dateTime", LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " 10:00 AM")
+                "booking_address", "Olaya", "book_dateTime", LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + " 10:00 AM")
                 .get("booking_id").getAsString();
     }
 
