@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.miravia.FragmentLoad;
 import com.miravia.R;
 import com.miravia.client.activity.SalonProfileActivity;
-import com.miravia.client.adapter.RatesAdapter;
+import com.miravia.salon.adapter.RatesAdapter;
 import com.miravia.client.model.RatingModel;
 import com.miravia.utils.APIClient;
 import com.miravia.utils.APIInterface;
