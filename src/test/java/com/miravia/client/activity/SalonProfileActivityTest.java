@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static com.miravia.TestBackend.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,7 @@ public class SalonProfileActivityTest {
     @Test
     public void rateTheSalon() {
         SalonProfileActivity a = Robolectric.buildActivity(SalonProfileActivity.class, new Intent().putExtra("salonId", salonId)).setup().get();
-        waitFor(() -> a.findViewById(R.id.viewpager) != null && ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter() != null);
+        waitFor(() -> ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter() != null);
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(4);
         View rates = null;
         for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof RatesFragment) rates = f.getView();
@@ -104,7 +105,7 @@ public class SalonProfileActivityTest {
         ((EditText) form.findViewById(R.id.ed_review)).setText("Great cut");
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> shows(a.findViewById(R.id.recycler_rates), "Rana"));
-        assertEquals(null, a.findViewById(R.id.ed_review));
+        assertNull(a.findViewById(R.id.ed_review));
 
         JsonObject stored = TestBackend.call("client/salonRatingList", "salon_id", salonId).getAsJsonArray("rating_list").get(0).getAsJsonObject();
         assertEquals(clientId, stored.get("client_id").getAsString());
