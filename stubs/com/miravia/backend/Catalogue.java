@@ -200,7 +200,7 @@ class Catalogue {
                 .with("advertisement_list", Payments.adverts(db, null));
     }
 
-    /** client/offer_list: the running offers of salons within distance_filter km (default 50), pages of 10 from start. */
+    /** client/offer_list: the running offers of salons within distance_filter km (default 50); all, or pages of 10 when start is sent. */
     private Row offerList(BackendServer.Req r) {
         double max = number(r.get("distance_filter"));
         List<Row> l = new ArrayList<>();
@@ -210,7 +210,7 @@ class Catalogue {
         }
         List<Row> offers = offers(l);
         return ok(offers.isEmpty() ? "No offer found" : "Offers").with("offer_count", String.valueOf(offers.size()))
-                .with("offer_list", page(offers, r)).with("salon_list", new ArrayList<>()).with("advertisement_list", new ArrayList<>());
+                .with("offer_list", r.has("start") ? page(offers, r) : offers).with("salon_list", new ArrayList<>()).with("advertisement_list", new ArrayList<>());
     }
 
     private static List<Row> page(List<Row> l, BackendServer.Req r) {

@@ -1,0 +1,104 @@
+package com.miravia.client.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.miravia.R;
+import com.miravia.TestBackend;
+import com.miravia.client.model.SignupModel;
+import com.miravia.utils.AppManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClientListsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void seeAllOffers() {
+        TestBackend.signIn(app, TestBackend.newClient("latitude", "30.5", "longitude", "40.5"));
+        String salonId = TestBackend.id(TestBackend.newSalon("latitude", "30.5", "longitude", "40.5", "salon_name", "Offer Salon"));
+        for (int i = 0; i < 11; i++)
+            TestBackend.call("addServices", "salon_id", salonId, "service_name", "Cut " + i, "service_cost", "50", "offer",
+                    "[{\"offer_name\":\"Summer\",\"amount\":\"20\",\"start_date\":\"01/01/2020\",\"end_date\":\"31/12/2099\"}]");
+        BestOfferActivity a = Robolectric.buildActivity(BestOfferActivity.class, new Intent()).setup().visible().get();
+        final RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(11, list.getAdapter().getItemCount());
+        View row = list.getChildAt(0);
+        assertEquals("Summer", text(row, R.id.txt_offer_name));
+        assertEquals("20% off on Cut 0", text(row, R.id.txt_offer_title));
+        assertEquals("Offer Salon", text(row, R.id.txt_salon_name));
+        assertEquals("40.0" + a.getString(R.string.sar), text(row, R.id.txt_price));
+    }
+
+    @Test
+    public void readNotificationsMarksThemRead() {
+        String clientId = TestBackend.id(TestBackend.signIn(app, TestBackend.newClient()));
+        String salonId = TestBackend.id(TestBackend.newSalon());
+        String serviceId = TestBackend.call("addServices", "salon_id", salonId, "service_name", "Beard", "service_cost", "30")
+                .getAsJsonObject("serviceinfo").get("service_id").getAsString();
+        for (String status : new String[]{"1", "2"}) {
+            String bookingId = TestBackend.call("client/addBook", "salon_id", salonId, "client_id", clientId, "service_id", serviceId,
+                    "book_dateTime", "01/01/2030 10:00 AM").get("booking_id").getAsString();
+            TestBackend.call("accept_reject_booking", "booking_id", bookingId, "status", status);
+        }
+        TestBackend.server().store.where("notification", "to", clientId).get(0).put("date", "2020-01-01 10:00:00");
+        assertEquals("2", TestBackend.call("client/show_count", "client_id", clientId).get("batch_count").getAsString());
+
+        NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class, new Intent()).setup().visible().get();
+        waitFor(() -> ((ViewGroup) a.findViewById(R.id.recycler_notification_older)).getChildCount() > 0);
+        assertTrue(a.findViewById(R.id.txt_today).isShown());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_yesterday).getVisibility());
+        assertTrue(text(a.findViewById(R.id.rv_notification_list), R.id.txt_des).endsWith("was rejected"));
+        assertTrue(text(a.findViewById(R.id.recycler_notification_older), R.id.txt_des).endsWith("was accepted"));
+        assertEquals("0", TestBackend.call("client/show_count", "client_id", clientId).get("batch_count").getAsString());
+    }
+
+    /** The text of the view `id` in the first row of a list, or in a row. */
+    private static String text(View v, int id) {
+        View row = v instanceof RecyclerView ? ((ViewGroup) v).getChildAt(0) : v;
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
