@@ -1,0 +1,194 @@
+package com.miravia.salon.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.AppCompatRatingBar;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.miravia.R;
+import com.miravia.TestBackend;
+import com.miravia.utils.SharedPreference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SalonBookingsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private String salonId, clientId, barberId, serviceId;
+
+    /** A signed-in salon with barber Omar and a 50 SAR haircut, and a client, Sara. */
+    @Before
+    public void salon() {
+        salonId = TestBackend.id(TestBackend.signIn(app, TestBackend.newSalon()));
+        barberId = TestBackend.call("addBarber", "salon_id", salonId, "full_name", "Omar").getAsJsonObject("barberinfo").get("barber_id").getAsString();
+        serviceId = TestBackend.call("addServices", "salon_id", salonId, "service_name", "Haircut", "service_cost", "50", "home_status", "1")
+                .getAsJsonObject("serviceinfo").get("service_id").getAsString();
+        clientId = TestBackend.id(TestBackend.newClient("full_name", "Sara"));
+    }
+
+    /** Sara books the haircut as the client's booking form sends it: home_status "1" at home, "2" in the salon. */
+    private String book(String home) {
+        return TestBackend.call("client/addBook", "salon_id", salonId, "client_id", clientId, "service_id", serviceId, "barber_id", barberId,
+                "book_dateTime", "05/03/2030 02:30 PM", "total_amount", "50", "book_tax", "0.05", "home_status", home,
+                "booking_latitude", "24.7", "booking_longitude", "46.6", "booking_address", home.equals("1") ? "Olaya St" : "").get("booking_id").getAsString();
+    }
+
+    private String status(String bookingId) {
+        for (JsonElement b : TestBackend.call("my_booking", "salon_id", salonId).getAsJsonArray("booking_detail"))
+            if (b.getAsJsonObject().get("booking_id").getAsString().equals(bookingId)) return b.getAsJsonObject().get("status").getAsString();
+        return null;
+    }
+
+    private String clientNews() {
+        StringBuilder s = new StringBuilder();
+        for (JsonElement n : TestBackend.call("client/notification_list", "client_id", clientId).getAsJsonArray("notification_list"))
+            s.append(n.getAsJsonObject().get("message").getAsString()).append('|');
+        return s.toString();
+    }
+
+    private <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static int count(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 3000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String texts(View row, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) s.append(((TextView) row.findViewById(id)).getText()).append('|');
+        return s.toString();
+    }
+
+    /** Taps a booking's more icon and the popup item with this title. */
+    private static void answer(RecyclerView list, int position, String title) {
+        row(list, position).findViewById(R.id.img_more_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++)
+            if (((MenuItem) items.getAdapter().getItem(i)).getTitle().toString().equals(title)) items.performItemClick(null, i, i);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void bookingsListedAndFilteredToHome() {
+        book("1");
+        book("2");
+        MyBookingActivity a = open(MyBookingActivity.class);
+        RecyclerView list = a.findViewById(R.id.rv_booking_list);
+        waitFor(() -> count(list) == 2);
+        assertEquals("Haircut|50 SAR|Sara|Omar|Home Booking|05.03.2030 | 14:30|Olaya St|", texts(row(list, 1),
+                R.id.txt_service, R.id.txt_currency, R.id.txt_name, R.id.tv_barber_name, R.id.tv_time, R.id.txt_open, R.id.txt_location));
+        assertEquals("Salon Booking|", texts(row(list, 0), R.id.tv_time));
+
+        a.findViewById(R.id.tv_sign_up).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View filter = ((DialogFragment) a.getSupportFragmentManager().getFragments().get(0)).getView();
+        filter.findViewById(R.id.chk_home_booking).performClick();
+        filter.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> count(list) == 1);
+        assertEquals("Home Booking|", texts(row(list, 0), R.id.tv_time));
+    }
+
+    @Test
+    public void acceptOneBookingRejectAnother() {
+        String first = book("2"), second = book("2");
+        MyBookingActivity a = open(MyBookingActivity.class);
+        RecyclerView list = a.findViewById(R.id.rv_booking_list);
+        waitFor(() -> count(list) == 2);
+        answer(list, 0, "Accept");
+        waitFor(() -> "Booking accepted successfully".equals(ShadowToast.getTextOfLatestToast()) && "1".equals(status(second)));
+        waitFor(() -> row(list, 0).findViewById(R.id.img_more_icon).getVisibility() == View.GONE);
+        answer(list, 1, "Reject");
+        waitFor(() -> "Booking rejected successfully".equals(ShadowToast.getTextOfLatestToast()) && "2".equals(status(first)));
+        assertTrue(clientNews().matches("Your booking for Haircut at .* was rejected\\|Your booking for Haircut at .* was accepted\\|"));
+    }
+
+    @Test
+    public void acceptFromTodaysNotification() {
+        String booking = book("2");
+        assertEquals("1", TestBackend.call("show_count", "salon_id", salonId).get("batch_count").getAsString());
+        NotificationActivity a = open(NotificationActivity.class);
+        RecyclerView today = a.findViewById(R.id.rv_notification_list);
+        waitFor(() -> count(today) == 1);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.txt_today).getVisibility());
+        assertEquals("Today|Sara|New booking request from Sara for Haircut|", texts(row(today, 0), R.id.txt_title, R.id.tv_sender_name, R.id.tv_notification));
+        waitFor(() -> TestBackend.call("show_count", "salon_id", salonId).get("batch_count").getAsString().equals("0"));
+
+        row(today, 0).findViewById(R.id.item_parent_layout).performClick();
+        assertEquals(View.VISIBLE, row(today, 0).findViewById(R.id.ll_layout_accept_delete).getVisibility());
+        row(today, 0).findViewById(R.id.btn_accept).performClick();
+        waitFor(() -> "Booking accepted successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", status(booking));
+    }
+
+    @Test
+    public void ratingsListedOrNone() {
+        TextView none = open(RatesActivity.class).findViewById(R.id.no_data_found);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("No rating found", none.getText().toString());
+
+        TestBackend.call("client/addRating", "salon_id", salonId, "client_id", clientId, "rating", "4", "review", "Fine cut");
+        RecyclerView list = open(RatesActivity.class).findViewById(R.id.rv_rates_list);
+        waitFor(() -> count(list) == 1);
+        assertEquals("Sara|", texts(row(list, 0), R.id.tv_salon_name));
+        assertEquals(4f, ((AppCompatRatingBar) row(list, 0).findViewById(R.id.rating_bar)).getRating(), 0f);
+    }
+
+    /** In Arabic the popup's reject (رفض) rejects, and notifications show their Arabic day. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void arabicRejectAndDay() {
+        String booking = book("2");
+        SharedPreference.setDataInSharedPreference(app, "lang", "ar");
+        RecyclerView list = open(MyBookingActivity.class).findViewById(R.id.rv_booking_list);
+        waitFor(() -> count(list) == 1);
+        answer(list, 0, "رفض");
+        waitFor(() -> !"0".equals(status(booking)));
+        assertEquals("2", status(booking));
+        assertTrue(clientNews().contains("rejected"));
+
+        RecyclerView today = open(NotificationActivity.class).findViewById(R.id.rv_notification_list);
+        waitFor(() -> count(today) == 1);
+        assertEquals("اليوم|", texts(row(today, 0), R.id.txt_title));
+    }
+}
