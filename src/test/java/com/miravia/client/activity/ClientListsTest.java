@@ -40,6 +40,26 @@ public class ClientListsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
+    public void seeAllSalonsPageByPageAndOpenOne() {
+        TestBackend.signIn(app, TestBackend.newClient("latitude", "10.5", "longitude", "20.5"));
+        for (int i = 0; i < 12; i++) TestBackend.newSalon("latitude", "10.5", "longitude", "20.50" + i);
+        AllSalonList a = Robolectric.buildActivity(AllSalonList.class, new Intent()).setup().visible().get();
+        final RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
+        list.scrollBy(0, 100000);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollBy(0, 100000);
+        idle();
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        View row = list.getChildAt(list.getChildCount() - 1);
+        String name = ((TextView) row.findViewById(R.id.txt_name)).getText().toString();
+        row.performClick();
+        assertEquals(SalonProfileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(name, AppManager.getInstant().getSearchSaloneList().salonName);
+    }
+
+    @Test
     public void seeAllOffers() {
         TestBackend.signIn(app, TestBackend.newClient("latitude", "30.5", "longitude", "40.5"));
         String salonId = TestBackend.id(TestBackend.newSalon("latitude", "30.5", "longitude", "40.5", "salon_name", "Offer Salon"));
