@@ -168,7 +168,6 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
         RequestBody hsn_number = RequestBody.create(MediaType.parse("text/plain"), "");
         RequestBody website = RequestBody.create(MediaType.parse("text/plain"), "");
         RequestBody cr_number = RequestBody.create(MediaType.parse("text/plain"), "");
-        RequestBody udid = RequestBody.create(MediaType.parse("text/plain"), "");
 
         apiInterface.addAdvertisement(
                 Constant.Authorization,
@@ -177,8 +176,7 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
                 days,
                 hsn_number,
                 website,
-                cr_number,
-                udid
+                cr_number
         ).enqueue(new Callback<ModelAddAdvertisement>() {
             @Override
             public void onResponse(Call<ModelAddAdvertisement> call, Response<ModelAddAdvertisement> response) {

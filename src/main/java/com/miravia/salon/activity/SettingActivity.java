@@ -57,6 +57,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
     ModelSignUp modelSignUp;
     TextView txt_lang;
     private APIInterface apiInterface;
+    protected String calling_from = "Salon";
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
@@ -140,10 +141,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 startActivity(new Intent(SettingActivity.this, TermsConditionActivity.class).putExtra("from_calling", "Setting"));
                 break;
             case R.id.linear_help:
-                startActivity(new Intent(SettingActivity.this, ContactusActivity.class).putExtra("calling_from","Salon"));
+                startActivity(new Intent(SettingActivity.this, ContactusActivity.class).putExtra("calling_from", calling_from));
                 break;
             case R.id.tv_change_pass:
-                startActivity(new Intent(SettingActivity.this, ActivityChangePassCl.class).putExtra("call_method","Salon"));
+                startActivity(new Intent(SettingActivity.this, ActivityChangePassCl.class).putExtra("call_method", calling_from));
                 break;
 
         }

@@ -127,7 +127,7 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
         map.put("email", ed_email.getText().toString());
         map.put("login_type", "1");
 
-        apiInterface.forgotpass(Constant.Authorization, map).enqueue(new Callback<ForgotPassModel>() {
+        forgotPassCall(map).enqueue(new Callback<ForgotPassModel>() {
             @Override
             public void onResponse(Call<ForgotPassModel> call, Response<ForgotPassModel> response) {
 
@@ -155,6 +155,11 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
             }
         });
 
+    }
+
+    // the client's ForgotPassFragment sends the same form to its own endpoint
+    protected Call<ForgotPassModel> forgotPassCall(HashMap<String, String> map) {
+        return apiInterface.forgotpass(Constant.Authorization, map);
     }
 
     private void remove_fragment() {
