@@ -10,7 +10,7 @@ import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 import com.miravia.R;
 import com.miravia.client.model.SearchModel;
 
-// draws each salon on the map as a pin with its name
+// draws each salon on the map as a pin
 public class VenueMarkerRender extends DefaultClusterRenderer<SearchModel.SalonList> {
 
     public VenueMarkerRender(Context context, GoogleMap map, ClusterManager<SearchModel.SalonList> clusterManager) {
@@ -19,6 +19,6 @@ public class VenueMarkerRender extends DefaultClusterRenderer<SearchModel.SalonL
 
     @Override
     protected void onBeforeClusterItemRendered(SearchModel.SalonList salon, MarkerOptions markerOptions) {
-        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pin)).title(salon.salonName);
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.mipmap.pin));
     }
 }
