@@ -24,6 +24,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
     private Context context;
     private String[] titles;
     private int[] icons;
+    private Class[] screens = {MyBookingActivity.class, ServiceActivity.class, BarbersActivity.class, RatesActivity.class, AddOfferActivity.class, SubscriptionActivity.class};
 
     public HomeAdapter(Context context, String[] titles, int[] icons) {
         this.context = context;
@@ -61,31 +62,16 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> 
 
         @Override
         public void onClick(View v) {
-            switch (getAdapterPosition()) {
-                case 0:
-                    context.startActivity(new Intent(context, MyBookingActivity.class));
-                    break;
-                case 1:
-                    context.startActivity(new Intent(context, ServiceActivity.class));
-                    break;
-                case 2:
-                    context.startActivity(new Intent(context, BarbersActivity.class));
-                    break;
-                case 3:
-                    context.startActivity(new Intent(context, RatesActivity.class));
-                    break;
-                case 4:
-                    // the free advert form only while the advert subscription runs
-                    if (((HomeActivity) context).advertisement_subscription_status == 1) {
-                        context.startActivity(new Intent(context, AddOfferActivity.class).putExtra("add_offer", "Home"));
-                    } else {
-                        context.startActivity(new Intent(context, SubscriptionActivity.class));
-                    }
-                    break;
-                case 5:
-                    context.startActivity(new Intent(context, SubscriptionActivity.class));
-                    break;
+            Intent intent = new Intent(context, screens[getAdapterPosition()]);
+            if (screens[getAdapterPosition()] == AddOfferActivity.class) {
+                // the free advert form only while the advert subscription runs
+                if (((HomeActivity) context).advertisement_subscription_status == 1) {
+                    intent.putExtra("add_offer", "Home");
+                } else {
+                    intent.setClass(context, SubscriptionActivity.class);
+                }
             }
+            context.startActivity(intent);
         }
     }
 }
