@@ -1,6 +1,7 @@
 package com.miravia;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.miravia.backend.BackendServer;
@@ -12,6 +13,10 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The backend stand-in for the whole test run, and accounts on it signed in as the sign-in screens store them. */
 public class TestBackend {
@@ -85,6 +90,19 @@ public class TestBackend {
     public static String id(JsonObject login) {
         return login.has("saloninfo") ? login.getAsJsonObject("saloninfo").get("salon_id").getAsString()
                 : login.getAsJsonObject("clientinfo").get("client_id").getAsString();
+    }
+
+    /** Waits for the backend's answer to reach the screen: up to 5 s of short sleeps, idling the main looper after each. */
+    public static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private static Map<String, String> map(String... keyValues) {

@@ -371,6 +371,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     public void onMobileVerifyListener(String countryCode,String phoneNumber) {
         edMobile.setText(phoneNumber);
         tv_mobile_coutry_code.setText(countryCode);
+        ccp.setCountryForPhoneCode(Integer.parseInt(countryCode.replace("+", "")));
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {

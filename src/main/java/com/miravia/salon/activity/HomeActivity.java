@@ -157,6 +157,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             case 2:
                 startActivity(new Intent(HomeActivity.this, NotificationActivity.class));
                 salon_notification_count = "0";
+                listView.invalidateViews();
                 drawer_layout.closeDrawers();
                 break;
 
