@@ -92,17 +92,17 @@ public class TestBackend {
                 : login.getAsJsonObject("clientinfo").get("client_id").getAsString();
     }
 
-    /** Waits for the backend's answer to reach the screen: up to 5 s of short sleeps, idling the main looper after each. */
-    public static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+    /** Waits (bounded) for the backend's answer to reach the screen: sleeps and runs the main looper until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             try {
-                Thread.sleep(50);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue(done.getAsBoolean());
+        assertTrue(condition.getAsBoolean());
     }
 
     private static Map<String, String> map(String... keyValues) {
