@@ -81,19 +81,16 @@ class Bookings {
     /** The app sends "dd/MM/yyyy hh:mm a"; kept as "yyyy-MM-dd HH:mm:ss". Null when unreadable. */
     static String bookDate(String s) {
         for (Locale l : new Locale[]{Locale.ENGLISH, new Locale("ar")})
-            for (String f : new String[]{"dd/MM/yyyy hh:mm a", "dd/MM/yyyy HH:mm", "yyyy-MM-dd HH:mm:ss"}) {
-                try {
-                    return LocalDateTime.parse(l == Locale.ENGLISH ? s.toUpperCase(l) : s, DateTimeFormatter.ofPattern(f, l)).format(Store.STAMP);
-                } catch (RuntimeException ignored) {
-                }
+            try {
+                return LocalDateTime.parse(l == Locale.ENGLISH ? s.toUpperCase(l) : s, DateTimeFormatter.ofPattern("dd/MM/yyyy hh:mm a", l)).format(Store.STAMP);
+            } catch (RuntimeException ignored) {
             }
         return null;
     }
 
     /**
      * A salon's or client's bookings, newest first, with names, pictures and costs. Filters: home_booking_filter "1" and/or
-     * salon_booking_filter "1" keep those kinds; day_filter N (days) keeps bookings dated within N days of today, a date
-     * (yyyy-MM-dd or dd/MM/yyyy) those on that day.
+     * salon_booking_filter "1" keep those kinds; day_filter N keeps bookings dated in the last N days, today included.
      */
     private List<Row> bookings(String key, BackendServer.Req r) {
         boolean home = r.get("home_booking_filter").equals("1"), salon = r.get("salon_booking_filter").equals("1");
@@ -116,10 +113,8 @@ class Bookings {
 
     private static boolean onDay(Row b, String filter) {
         LocalDate day = LocalDate.parse(b.s("book_dateTime").substring(0, 10));
-        double n = number(filter);
-        if (!Double.isNaN(n)) return Math.abs(ChronoUnit.DAYS.between(LocalDate.now(), day)) <= n;
-        String d = filter.matches("\\d\\d/\\d\\d/\\d{4}") ? filter.substring(6) + "-" + filter.substring(3, 5) + "-" + filter.substring(0, 2) : filter;
-        return day.toString().equals(d);
+        long back = ChronoUnit.DAYS.between(day, LocalDate.now());
+        return back >= 0 && back < number(filter);
     }
 
     /** accept_reject_booking: status "1" accept, "2" reject; the salon's request is handled, the client is told. */

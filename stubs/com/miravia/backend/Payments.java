@@ -37,8 +37,7 @@ class Payments {
         Row c = db.add("checkout", "id", new Row().with("id", UUID.randomUUID().toString().replace("-", "").toUpperCase())
                 .with("amount", r.get("amount")).with("currency", r.get("currency")).with("paymentType", r.get("paymentType"))
                 .with("merchantTransactionId", r.get("merchantTransactionId")).with("email", r.get("email")).with("paid", "0"));
-        return ok("Checkout created").with("id", c.s("id")).with("ndc", c.s("id") + ".test").with("buildNumber", "stand-in")
-                .with("timestamp", Store.now()).with("result", new Row().with("code", "000.200.100").with("description", "successfully created checkout"));
+        return ok("Checkout created").with("id", c.s("id"));
     }
 
     private Row status(BackendServer.Req r) {
@@ -47,11 +46,17 @@ class Payments {
         return new Row().with("paymentResult", c != null && c.s("paid").equals("1") ? "OK" : "NOK");
     }
 
-    /** A paid plan runs for its duration (months of 30 days), after any subscription still running. */
+    /**
+     * A plan paid through a checkout of the salon's (merchantTransactionId = salon_id) runs for its duration (months of 30
+     * days), after any subscription still running. Each paid checkout buys one subscription.
+     */
     private Row subscribe(BackendServer.Req r) {
         Row plan = db.get("sub_plan", r.get("plan_id"));
         if (db.get("salon", r.get("salon_id")) == null || plan == null) return fail("Salon or plan not found");
-        if (!r.get("pay_status").equals("paid")) return fail("Payment not completed");
+        Row paid = null;
+        for (Row c : db.where("checkout", "merchantTransactionId", r.get("salon_id"))) if (c.s("paid").equals("1")) paid = c;
+        if (paid == null || !r.get("pay_status").equals("paid")) return fail("Payment not completed");
+        paid.put("paid", "used");
         LocalDateTime start = LocalDateTime.now();
         for (Row s : db.where("subscription", "salon_id", r.get("salon_id"))) {
             LocalDateTime end = LocalDateTime.parse(s.s("end"), Store.STAMP);

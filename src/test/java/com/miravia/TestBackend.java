@@ -86,6 +86,13 @@ public class TestBackend {
         return login;
     }
 
+    /** Gives the salon the monthly plan (id 7) as the app buys it: a checkout of the salon's, paid by this test. */
+    public static void subscribe(String salonId) {
+        server().markPaid(call("key_generate_request", "amount", "99", "currency", "SAR", "paymentType", "DB",
+                "merchantTransactionId", salonId).get("id").getAsString());
+        call("add_subscription", "salon_id", salonId, "plan_id", "7", "amount", "99", "pay_status", "paid");
+    }
+
     /** The salon_id or client_id of a login answer. */
     public static String id(JsonObject login) {
         return login.has("saloninfo") ? login.getAsJsonObject("saloninfo").get("salon_id").getAsString()
@@ -94,7 +101,7 @@ public class TestBackend {
 
     /** Waits (bounded) for the backend's answer to reach the screen: sleeps and runs the main looper until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {

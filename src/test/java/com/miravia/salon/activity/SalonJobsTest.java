@@ -265,7 +265,7 @@ public class SalonJobsTest {
     public void signInOpensTheHomeWithCountsDaysAndAdverts() {
         String id = TestBackend.id(TestBackend.newSalon("email", "nour@salon.example"));
         for (String barber : new String[]{"Omar", "Ali"}) TestBackend.call("addBarber", "salon_id", id, "full_name", barber);
-        TestBackend.call("add_subscription", "salon_id", id, "plan_id", "7", "amount", "99", "pay_status", "paid");
+        TestBackend.subscribe(id);
         TestBackend.upload("add_advertisement", "image", "salon_id", id, "day", "7");
         SalonSignUpActivity a = fromStart(R.id.btn_sign_in);
         type(a, R.id.ed_email, "nour@salon.example");
@@ -313,7 +313,7 @@ public class SalonJobsTest {
     @Test
     public void freeAdvertFromTheHomeWhileSubscribed() {
         String id = signedIn();
-        TestBackend.call("add_subscription", "salon_id", id, "plan_id", "7", "amount", "99", "pay_status", "paid");
+        TestBackend.subscribe(id);
         HomeActivity home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_adv_not_found).getVisibility());
         click(item(home.findViewById(R.id.rv_access_list), 4));

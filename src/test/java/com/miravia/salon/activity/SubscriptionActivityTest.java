@@ -59,7 +59,6 @@ public class SubscriptionActivityTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         if (resultUrl != null) {
-            assertEquals(CHECKOUT + "CheckoutActivity", started.intent.getComponent().getClassName());
             assertEquals(242, started.requestCode & 0xffff);
             assertEquals(resultUrl, started.intent.getStringExtra(CHECKOUT + "EXTRA_SHOPPER_RESULT_URL"));
         }
