@@ -14,6 +14,8 @@ import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -128,8 +130,14 @@ public class BookingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(BookingLocationActivty.class.getName(), picker.getComponent().getClassName());
-        shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("selectAddress", "King Fahd Rd").putExtra("latitude", "24.75").putExtra("longitude", "46.65"));
+        // The picker: a tap on the map places the pin, the user names the address, done answers the booking form
+        BookingLocationActivty place = Robolectric.buildActivity(BookingLocationActivty.class, picker).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SupportMapFragment) place.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> m.clickMap(new LatLng(24.75, 46.65)));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) place.findViewById(R.id.ed_address)).setText("King Fahd Rd");
+        place.findViewById(R.id.btn_done).performClick();
+        shadowOf(a).receiveResult(picker, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         assertEquals("King Fahd Rd", address.getText().toString());
 
         book(a);
