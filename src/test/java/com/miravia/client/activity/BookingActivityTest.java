@@ -6,9 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -38,6 +36,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static com.miravia.TestBackend.waitFor;
+import static com.miravia.TestScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,8 +55,7 @@ public class BookingActivityTest {
         SearchModel.SalonList salon = new Gson().fromJson(info, SearchModel.SalonList.class);
         AppManager.getInstant().setSearchSaloneList(salon);
         AppManager.getInstant().setSearchModelBarber(salon.barberList.get(0));
-        final BookingActivity a = Robolectric.buildActivity(BookingActivity.class,
-                new Intent(app, BookingActivity.class).putExtra("from_calling", from)).setup().get();
+        final BookingActivity a = start(BookingActivity.class, "from_calling", from);
         waitFor(() -> ((Spinner) a.findViewById(R.id.spinner_service)).getAdapter() != null);
         return a;
     }
@@ -66,20 +64,11 @@ public class BookingActivityTest {
     private static void pickDay(Activity a, int months, int day) {
         ViewGroup calendar = a.findViewById(R.id.calendarView), header = (ViewGroup) calendar.getChildAt(0);
         for (int i = 0; i < Math.abs(months); i++) header.getChildAt(months < 0 ? 0 : 2).performClick();
-        calendar.findViewWithTag(day).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(calendar.findViewWithTag(day));
     }
 
     private static void pickSlot(Activity a, int position) {
-        RecyclerView slots = a.findViewById(R.id.rv_time_schedule);
-        slots.measure(0, 0);
-        slots.layout(0, 0, 1000, 200);
-        slots.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static void book(Activity a) {
-        a.findViewById(R.id.btn_book).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        row(a.findViewById(R.id.rv_time_schedule), position).performClick();
     }
 
     private static String day(int months, int day, String pattern) {
@@ -96,11 +85,10 @@ public class BookingActivityTest {
     @Test
     public void salonBookingReachesTheServer() {
         final BookingActivity a = open("ServiceFragment");
-        View barber = ((Spinner) a.findViewById(R.id.spinner_barber)).getSelectedView();
-        assertEquals("Omar", ((TextView) barber.findViewById(R.id.txt_barber_name1)).getText().toString());
+        assertEquals("Omar", text(((Spinner) a.findViewById(R.id.spinner_barber)).getSelectedView(), R.id.txt_barber_name1));
         pickDay(a, 1, 15);
         pickSlot(a, 3);
-        book(a);
+        tap(a, R.id.btn_book);
         waitFor(a::isFinishing);
         assertEquals("Booking request sent successfully", ShadowToast.getTextOfLatestToast());
         JsonObject b = bookings().get(0).getAsJsonObject();
@@ -114,33 +102,32 @@ public class BookingActivityTest {
     @Test
     public void homeBookingNeedsThePickedAddress() {
         final BookingActivity a = open("BarberFragment");
-        assertEquals("Omar", ((TextView) a.findViewById(R.id.txt_barber_name)).getText().toString());
+        assertEquals("Omar", text(a, R.id.txt_barber_name));
         ((Spinner) a.findViewById(R.id.spinner_booking_type)).setSelection(1);
         pickDay(a, 1, 15);
         pickSlot(a, 0);
-        book(a);
+        tap(a, R.id.btn_book);
         assertEquals(a.getString(R.string.plz_slct_address), ShadowToast.getTextOfLatestToast());
 
         // First tap asks for the location permission; once granted, the dialog leads to the place picker
         TextView address = a.findViewById(R.id.tv_type_location);
         address.performClick();
         a.onRequestPermissionsResult(10, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shadowOf(Looper.getMainLooper()).idle();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(BookingLocationActivty.class.getName(), picker.getComponent().getClassName());
         // The picker: a tap on the map places the pin, the user names the address, done answers the booking form
         BookingLocationActivty place = Robolectric.buildActivity(BookingLocationActivty.class, picker).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         ((SupportMapFragment) place.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> m.clickMap(new LatLng(24.75, 46.65)));
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TextView) place.findViewById(R.id.ed_address)).setText("King Fahd Rd");
+        idle();
+        type(place, R.id.ed_address, "King Fahd Rd");
         place.findViewById(R.id.btn_done).performClick();
         shadowOf(a).receiveResult(picker, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         assertEquals("King Fahd Rd", address.getText().toString());
 
-        book(a);
+        tap(a, R.id.btn_book);
         waitFor(a::isFinishing);
         JsonObject b = bookings().get(0).getAsJsonObject();
         assertEquals("1|King Fahd Rd|24.75|46.65|" + barberId, b.get("home_status").getAsString() + "|" + b.get("booking_address").getAsString()
@@ -160,7 +147,7 @@ public class BookingActivityTest {
         assertEquals(View.GONE, slots.getVisibility());
         // Back on the open day, the time picked before no longer counts
         pickDay(a, 0, 16);
-        book(a);
+        tap(a, R.id.btn_book);
         assertEquals(a.getString(R.string.plz_slct_time), ShadowToast.getTextOfLatestToast());
 
         pickDay(a, -2, 15);

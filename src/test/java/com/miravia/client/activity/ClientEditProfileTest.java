@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.miravia.R;
@@ -26,6 +24,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import static com.miravia.TestBackend.waitFor;
+import static com.miravia.TestScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +37,9 @@ public class ClientEditProfileTest {
     public void editProfileSavesNamePhoneAndPhoto() throws Exception {
         String clientId = TestBackend.id(TestBackend.signIn(app, TestBackend.newClient()));
         ActivityClientEditProfile a = Robolectric.buildActivity(ActivityClientEditProfile.class, new Intent()).setup().visible().get();
-        ((EditText) a.findViewById(R.id.ed_name)).setText("Sara Ali");
-        ((EditText) a.findViewById(R.id.ed_mobile)).setText("551234567");
-        a.findViewById(R.id.ci_profile_image).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        type(a, R.id.ed_name, "Sara Ali");
+        type(a, R.id.ed_mobile, "551234567");
+        tap(a, R.id.ci_profile_image);
         a.findViewById(R.id.tv_gallery).performClick();
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(TestBackend.PNG));

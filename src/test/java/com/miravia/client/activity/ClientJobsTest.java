@@ -1,15 +1,10 @@
 package com.miravia.client.activity;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -52,6 +47,7 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 
 import static com.miravia.TestBackend.waitFor;
+import static com.miravia.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -67,34 +63,17 @@ public class ClientJobsTest {
     @Before
     public void deviceInRiyadh() {
         TestBackend.server();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(24.1);
-        here.setLongitude(46.2);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        deviceAt(24.1, 46.2);
     }
 
     private static void idle(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
     }
 
-    private static String text(Object screenOrView, int id) {
-        View v = screenOrView instanceof Activity ? ((Activity) screenOrView).findViewById(id) : ((View) screenOrView).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     /** The start: client, male, then sign in or sign up; answers the client's sign-up screen it opens. */
     private SignupActivity fromStart(int signInOrUp) {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int id : new int[]{R.id.btn_client, R.id.btn_male, signInOrUp}) click(splash, id);
+        SplashActivity splash = start(SplashActivity.class);
+        for (int id : new int[]{R.id.btn_client, R.id.btn_male, signInOrUp}) tap(splash, id);
         return Robolectric.buildActivity(SignupActivity.class, shadowOf(splash).getNextStartedActivity()).setup().visible().get();
     }
 
@@ -106,7 +85,7 @@ public class ClientJobsTest {
     /** A bottom-bar tab: past the bar's 1 s guard, then its double-click interval. */
     private static void tab(HomeActivity h, int id) {
         idle(Duration.ofSeconds(2));
-        click(h, id);
+        tap(h, id);
         idle(Duration.ofMillis(300));
     }
 
@@ -125,39 +104,30 @@ public class ClientJobsTest {
                 .get("booking_id").getAsString();
     }
 
-    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position);
-    }
-
     @Test
     public void signUpFromTheStart() {
         SignupActivity a = fromStart(R.id.btn_sign_up);
         type(a, R.id.ed_name, "Nora");
         type(a, R.id.ed_email, "nora.example");
         type(a, R.id.ed_pass, "secret1");
-        click(a, R.id.btn_next);
+        tap(a, R.id.btn_next);
         assertEquals(a.getString(R.string.email_error), ((EditText) a.findViewById(R.id.ed_email)).getError());
         String email = "nora" + System.nanoTime() + "@test.example";
         type(a, R.id.ed_email, email);
-        click(a, R.id.btn_next);
+        tap(a, R.id.btn_next);
         assertEquals(a.getString(R.string.accept_term_condition), ShadowToast.getTextOfLatestToast());
         a.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.txt_con).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
-        click(a, R.id.img_select);
-        idle(Duration.ZERO);
-        click(a, R.id.tv_camera);
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-        click(a, R.id.btn_next);
-        idle(Duration.ZERO);
+        takePhoto(a, a.findViewById(R.id.img_select));
+        tap(a, R.id.btn_next);
         type(a, R.id.ed_email_mobile, "501234567");
-        click(a, R.id.send_code);
+        tap(a, R.id.send_code);
         waitFor(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.ed_send_code, "1111");
-        click(a, R.id.btn_submit);
+        tap(a, R.id.btn_submit);
         assertEquals(a.getString(R.string.valid_code), ((EditText) a.findViewById(R.id.ed_send_code)).getError());
         type(a, R.id.ed_send_code, "1234");
-        click(a, R.id.btn_submit);
+        tap(a, R.id.btn_submit);
         waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SignInFragment);
         Store.Row u = TestBackend.server().store.where("client", "email", email).get(0);
         assertEquals("Nora 966 501234567 24.1 46.2 male", String.join(" ", u.s("full_name"), u.s("country_code"), u.s("phone_number"),
@@ -169,20 +139,19 @@ public class ClientJobsTest {
     public void signInAndForgotPassword() {
         String email = TestBackend.newClient("full_name", "Sara").getAsJsonObject("clientinfo").get("email").getAsString();
         SignupActivity a = fromStart(R.id.btn_sign_in);
-        click(a, R.id.txt_forgot_pass);
-        idle(Duration.ZERO);
+        tap(a, R.id.txt_forgot_pass);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ForgotPassFragment);
         type(a, R.id.ed_email, email);
-        click(a, R.id.btn_send);
+        tap(a, R.id.btn_send);
         waitFor(() -> "Password reset instructions have been sent to your email".equals(ShadowToast.getTextOfLatestToast()));
         idle(Duration.ZERO);
         type(a, R.id.ed_email, email);
         type(a, R.id.ed_pass, "wrong");
-        click(a, R.id.btn_next);
+        tap(a, R.id.btn_next);
         waitFor(() -> "username or password is invalid".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
         type(a, R.id.ed_pass, "secret");
-        click(a, R.id.btn_next);
+        tap(a, R.id.btn_next);
         waitFor(a::isFinishing);
         HomeActivity h = Robolectric.buildActivity(HomeActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertEquals("Sara", text(h, R.id.txt_user_name));
@@ -205,15 +174,14 @@ public class ClientJobsTest {
         assertEquals(seeAll + 1, text(h, R.id.tv_offer_see_all));
         assertEquals(TestBackend.server().store.all("advert").size(), ((ViewPager) h.findViewById(R.id.pager)).getAdapter().getCount());
 
-        click(h, R.id.img_filter);
+        tap(h, R.id.img_filter);
         View filter = shadowOf(app).getLatestPopupWindow().getContentView();
         for (int id : new int[]{R.id.open_switch_comtact, R.id.men_switch_comtact, R.id.tv_by_name}) filter.findViewById(id).performClick();
         ((SeekBar) filter.findViewById(R.id.seekbar_dist)).setProgress(20);
         filter.findViewById(R.id.btn_apply).performClick();
         waitFor(() -> text(h, R.id.txt_see_all).equals(seeAll + 2));
         RecyclerView list = h.findViewById(R.id.recycler1);
-        waitFor(() -> row(list, 0) != null);
-        assertEquals("Aspen", text(row(list, 0).itemView, R.id.txt_name));
+        assertEquals("Aspen", text(row(list, 0), R.id.txt_name));
     }
 
     @Test
@@ -238,10 +206,10 @@ public class ClientJobsTest {
         assertEquals(oak, AppManager.getInstant().getSearchSaloneList().salonId);
 
         EditText search = h.findViewById(R.id.auto_search);
-        click(h, R.id.search2);
+        tap(h, R.id.search2);
         assertEquals(h.getString(R.string.field_required), search.getError());
         search.setText("maple");
-        click(h, R.id.search2);
+        tap(h, R.id.search2);
         waitFor(() -> carousel.getAdapter().getItemCount() == 1);
         idle(Duration.ZERO);
         carousel.getChildAt(0).performClick();
@@ -281,20 +249,19 @@ public class ClientJobsTest {
         tab(h, R.id.ll_my_books);
         RecyclerView list = h.findViewById(R.id.rv_my_current_booking);
         waitFor(() -> list.getChildCount() == 3);
-        View newest = row(list, 0).itemView, oldest = row(list, 2).itemView;
-        assertEquals("Cut 50" + h.getString(R.string.sar) + " Booked " + h.getString(R.string.salon_booking),
-                String.join(" ", text(newest, R.id.txt_service), text(newest, R.id.txt_currency), text(newest, R.id.txt_salon_name), text(newest, R.id.txt_booking_type)));
+        View newest = row(list, 0), oldest = row(list, 2);
+        assertEquals("Cut|50" + h.getString(R.string.sar) + "|Booked|" + h.getString(R.string.salon_booking) + "|",
+                texts(newest, R.id.txt_service, R.id.txt_currency, R.id.txt_salon_name, R.id.txt_booking_type));
         assertEquals(View.VISIBLE, newest.findViewById(R.id.img_more_icon).getVisibility());
         assertEquals(View.VISIBLE, oldest.findViewById(R.id.txt_accept).getVisibility());
         assertEquals(h.getString(R.string.home_booking), text(oldest, R.id.txt_booking_type));
 
-        click(h, R.id.img_filter);
-        idle(Duration.ZERO);
+        tap(h, R.id.img_filter);
         ShadowDialog.getLatestDialog().findViewById(R.id.chk_salon_booking).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
-        row(list, 0).itemView.findViewById(R.id.img_more_icon).performClick();
+        row(list, 0).findViewById(R.id.img_more_icon).performClick();
         ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         waitFor(() -> "Booking deleted successfully".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 1);
@@ -303,7 +270,7 @@ public class ClientJobsTest {
         HomeActivity none = home(TestBackend.newClient());
         tab(none, R.id.ll_my_books);
         waitFor(() -> none.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE);
-        click(none, R.id.btn_confirm);
+        tap(none, R.id.btn_confirm);
         assertEquals(AllSalonList.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -321,7 +288,7 @@ public class ClientJobsTest {
         assertEquals("Lina", text(h, R.id.txt_name));
         assertEquals("966 " + login.getAsJsonObject("clientinfo").get("phone_number").getAsString(), text(h, R.id.txt_client_mob_no));
         assertEquals(View.VISIBLE, h.findViewById(R.id.profile_header).getVisibility());
-        click(h, R.id.tv_edit);
+        tap(h, R.id.tv_edit);
         assertEquals(ActivityClientEditProfile.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -370,8 +337,7 @@ public class ClientJobsTest {
         h.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(h.getString(R.string.areyou_sure_to_exit), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(Duration.ZERO);
+        click(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(h.isFinishing());
     }
 }

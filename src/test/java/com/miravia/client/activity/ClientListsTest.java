@@ -2,11 +2,9 @@ package com.miravia.client.activity;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.miravia.R;
 import com.miravia.TestBackend;
@@ -19,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.miravia.TestBackend.waitFor;
+import static com.miravia.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,7 @@ public class ClientListsTest {
         assertEquals(12, list.getAdapter().getItemCount());
 
         View row = list.getChildAt(list.getChildCount() - 1);
-        String name = ((TextView) row.findViewById(R.id.txt_name)).getText().toString();
+        String name = text(row, R.id.txt_name);
         row.performClick();
         assertEquals(SalonProfileActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertEquals(name, AppManager.getInstant().getSearchSaloneList().salonName);
@@ -58,11 +57,8 @@ public class ClientListsTest {
         final RecyclerView list = a.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals(11, list.getAdapter().getItemCount());
-        View row = list.getChildAt(0);
-        assertEquals("Summer", text(row, R.id.txt_offer_name));
-        assertEquals("20% off on Cut 0", text(row, R.id.txt_offer_title));
-        assertEquals("Offer Salon", text(row, R.id.txt_salon_name));
-        assertEquals("40.0" + a.getString(R.string.sar), text(row, R.id.txt_price));
+        assertEquals("Summer|20% off on Cut 0|Offer Salon|40.0" + a.getString(R.string.sar) + "|",
+                texts(list.getChildAt(0), R.id.txt_offer_name, R.id.txt_offer_title, R.id.txt_salon_name, R.id.txt_price));
     }
 
     @Test
@@ -86,15 +82,5 @@ public class ClientListsTest {
         assertTrue(text(a.findViewById(R.id.rv_notification_list), R.id.txt_des).endsWith("was rejected"));
         assertTrue(text(a.findViewById(R.id.recycler_notification_older), R.id.txt_des).endsWith("was accepted"));
         assertEquals("0", TestBackend.call("client/show_count", "client_id", clientId).get("batch_count").getAsString());
-    }
-
-    /** The text of the view `id` in the first row of a list, or in a row. */
-    private static String text(View v, int id) {
-        View row = v instanceof RecyclerView ? ((ViewGroup) v).getChildAt(0) : v;
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

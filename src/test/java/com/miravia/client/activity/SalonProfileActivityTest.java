@@ -1,14 +1,12 @@
 package com.miravia.client.activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -22,12 +20,12 @@ import com.miravia.utils.AppManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static com.miravia.TestBackend.waitFor;
+import static com.miravia.TestScreens.*;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,8 +50,8 @@ public class SalonProfileActivityTest {
         for (SearchModel.SalonList s : new Gson().fromJson(TestBackend.call("client/salon_list", "latitude", "24.7136", "longitude", "46.6753",
                 "name", "Layla").toString(), SearchModel.class).salonList)
             if (s.salonId.equals(salonId)) AppManager.getInstant().setSearchSaloneList(s);
-        SalonProfileActivity a = Robolectric.buildActivity(SalonProfileActivity.class, new Intent()).setup().get();
-        assertEquals("Layla Salon", ((TextView) a.findViewById(R.id.txt_salon_name)).getText().toString());
+        SalonProfileActivity a = start(SalonProfileActivity.class);
+        assertEquals("Layla Salon", text(a, R.id.txt_salon_name));
         waitFor(() -> shows(a.findViewById(R.id.recycler_service), "Haircut deluxe"));
 
         ViewPager pager = a.findViewById(R.id.viewpager);
@@ -79,7 +77,7 @@ public class SalonProfileActivityTest {
 
     @Test
     public void openFromAdvertLoadsTheSalon() {
-        SalonProfileActivity a = Robolectric.buildActivity(SalonProfileActivity.class, new Intent().putExtra("salonId", salonId)).setup().get();
+        SalonProfileActivity a = start(SalonProfileActivity.class, "salonId", salonId);
         waitFor(() -> shows(a.findViewById(R.id.txt_salon_name), "Layla Salon"));
         waitFor(() -> shows(a.findViewById(R.id.recycler_service), "Haircut deluxe"));
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(1);
@@ -89,7 +87,7 @@ public class SalonProfileActivityTest {
 
     @Test
     public void rateTheSalon() {
-        SalonProfileActivity a = Robolectric.buildActivity(SalonProfileActivity.class, new Intent().putExtra("salonId", salonId)).setup().get();
+        SalonProfileActivity a = start(SalonProfileActivity.class, "salonId", salonId);
         waitFor(() -> ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter() != null);
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(4);
         View rates = null;
@@ -98,11 +96,10 @@ public class SalonProfileActivityTest {
         waitFor(() -> empty.isShown());
         assertEquals("No rating found", empty.getText().toString());
 
-        rates.findViewById(R.id.fab_btn).performClick();
-        idle();
+        click(rates.findViewById(R.id.fab_btn));
         View form = a.findViewById(R.id.frame_container);
         ((AppCompatRatingBar) form.findViewById(R.id.rating_bar)).setRating(4);
-        ((EditText) form.findViewById(R.id.ed_review)).setText("Great cut");
+        type(form, R.id.ed_review, "Great cut");
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> shows(a.findViewById(R.id.recycler_rates), "Rana"));
         assertNull(a.findViewById(R.id.ed_review));
@@ -120,9 +117,5 @@ public class SalonProfileActivityTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

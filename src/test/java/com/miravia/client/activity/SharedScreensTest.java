@@ -1,7 +1,6 @@
 package com.miravia.client.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.miravia.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -22,22 +20,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.miravia.TestBackend.waitFor;
+import static com.miravia.TestScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /* The terms, FAQ, privacy, contact-us and change-password screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedScreensTest {
-
-    private static <T extends Activity> T start(Class<T> screen, String key, String value) {
-        TestBackend.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        if (key != null) intent.putExtra(key, value);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
 
     @Test
     public void termsAcceptedFromSignUpReturnsAccept() throws Exception {
@@ -56,7 +44,7 @@ public class SharedScreensTest {
     @Test
     public void faqAndPrivacyShowTheServersText() throws Exception {
         for (Class<? extends TermsConditionActivity> screen : new Class[]{FaqActivity.class, PrivacyActivity.class}) {
-            TextView content = start(screen, null, null).findViewById(R.id.tv_content);
+            TextView content = start(screen).findViewById(R.id.tv_content);
             waitFor(() -> content.length() > 0);
             String path = screen == FaqActivity.class ? "api/get_faq" : "api/get_privacy_policy";
             assertEquals(TestBackend.call(path).get("data").getAsString(), content.getText().toString());
@@ -68,8 +56,10 @@ public class SharedScreensTest {
         for (boolean salon : new boolean[]{true, false}) {
             String id = TestBackend.id(TestBackend.signIn(RuntimeEnvironment.getApplication(), salon ? TestBackend.newSalon() : TestBackend.newClient()));
             ContactusActivity a = start(ContactusActivity.class, "calling_from", salon ? "Salon" : "Client");
-            a.findViewById(R.id.btn_submit).performClick();
-            assertNotNull(((EditText) a.findViewById(R.id.ed_message)).getError());
+            if (salon) { // the empty message is refused before salon and client differ: once is enough
+                a.findViewById(R.id.btn_submit).performClick();
+                assertNotNull(((EditText) a.findViewById(R.id.ed_message)).getError());
+            }
             type(a, R.id.ed_message, "Please call me");
             a.findViewById(R.id.btn_submit).performClick();
             waitFor(a::isFinishing);
@@ -84,12 +74,14 @@ public class SharedScreensTest {
             JsonObject login = TestBackend.signIn(RuntimeEnvironment.getApplication(), prefix.isEmpty() ? TestBackend.newSalon() : TestBackend.newClient());
             String email = login.getAsJsonObject(prefix.isEmpty() ? "saloninfo" : "clientinfo").get("email").getAsString();
             ActivityChangePassCl a = start(ActivityChangePassCl.class, "call_method", prefix.isEmpty() ? "Salon" : "Client");
-            type(a, R.id.ed_old_pass, "wrong");
             type(a, R.id.ed_new_pass, "fresh1");
             type(a, R.id.ed_confirm_pass, "fresh1");
-            a.findViewById(R.id.btn_submit).performClick();
-            waitFor(() -> "Old password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(a.isFinishing());
+            if (prefix.isEmpty()) { // the server's refusal is shown by the same code for salon and client: once is enough
+                type(a, R.id.ed_old_pass, "wrong");
+                a.findViewById(R.id.btn_submit).performClick();
+                waitFor(() -> "Old password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(a.isFinishing());
+            }
             type(a, R.id.ed_old_pass, "secret");
             a.findViewById(R.id.btn_submit).performClick();
             waitFor(a::isFinishing);

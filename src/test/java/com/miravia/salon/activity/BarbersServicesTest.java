@@ -1,20 +1,16 @@
 package com.miravia.salon.activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -38,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.miravia.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,34 +50,9 @@ public class BarbersServicesTest {
         salonId = TestBackend.id(TestBackend.signIn(app, TestBackend.newSalon()));
     }
 
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /** The row at position of a list, laid out. */
-    private static View row(Activity a, int list, int position) {
-        RecyclerView rv = a.findViewById(list);
-        rv.measure(0, 0);
-        rv.layout(0, 0, 1000, 2000);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String firstRow(Activity a, int list, int... ids) {
-        RecyclerView rv = a.findViewById(list);
-        if (rv.getAdapter() == null || rv.getAdapter().getItemCount() == 0) return null;
-        StringBuilder b = new StringBuilder();
-        for (int id : ids) b.append(b.length() == 0 ? "" : " ").append(((TextView) row(a, list, 0).findViewById(id)).getText());
-        return b.toString();
-    }
-
     /** The texts of the first row of a list, once it shows them. */
-    private static void assertFirstRow(Activity a, int list, String expected, int... ids) {
-        TestBackend.waitFor(() -> expected.equals(firstRow(a, list, ids)));
+    private static void assertFirstRow(RecyclerView list, String expected, int... ids) {
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && expected.equals(texts(row(list, 0), ids)));
     }
 
     /** The screen the list started; the list goes to the background. */
@@ -96,31 +68,19 @@ public class BarbersServicesTest {
         list.restart().resume();
     }
 
-    /** Opens the image picker with `picker` and delivers a camera photo. */
-    private static void takePhoto(Activity a, int picker) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        click(a, picker);
-        click(a, R.id.tv_camera);
-        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
-        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void pickDate(Activity a, int field, int daysFromToday) {
-        click(a, field);
+        tap(a, field);
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, daysFromToday);
         DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
         d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(d.getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Taps delete on the first row, then `button` in the confirmation dialog. */
-    private static void deleteFirstRow(Activity a, int list, int button) {
-        row(a, list, 0).findViewById(R.id.btn_delete).performClick();
-        ShadowDialog.getLatestDialog().findViewById(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void deleteFirstRow(RecyclerView list, int button) {
+        row(list, 0).findViewById(R.id.btn_delete).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(button));
     }
 
     private List<Store.Row> stored(String table) {
@@ -135,35 +95,36 @@ public class BarbersServicesTest {
     public void salonAddsEditsAndDeletesABarber() {
         ActivityController<BarbersActivity> list = Robolectric.buildActivity(BarbersActivity.class).setup();
         BarbersActivity barbers = list.get();
-        click(barbers, R.id.btn_add_barber);
+        RecyclerView rows = barbers.findViewById(R.id.rv_barbers_list);
+        tap(barbers, R.id.btn_add_barber);
         AddBarberActivity add = open(list, AddBarberActivity.class);
-        takePhoto(add, R.id.ci_barber_image);
+        takePhoto(add, add.findViewById(R.id.ci_barber_image));
         type(add, R.id.ed_name, "Omar");
         type(add, R.id.ed_email, "omar@test.example");
         type(add, R.id.ed_phone, "500000001");
         type(add, R.id.ed_bio, "Fades");
-        click(add, R.id.btn_save);
+        tap(add, R.id.btn_save);
         for (Fragment f : add.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) ((DialogFragment) f).getDialog().findViewById(R.id.btn_confirm).performClick();
         }
         back(list, add);
-        assertFirstRow(barbers, R.id.rv_barbers_list, "Omar 500000001 Active", R.id.tv_barber_name, R.id.tv_barber_phone, R.id.tv_barber_status);
+        assertFirstRow(rows, "Omar|500000001|Active|", R.id.tv_barber_name, R.id.tv_barber_phone, R.id.tv_barber_status);
         Store.Row b = stored("barber").get(0);
         assertEquals("omar@test.example Fades", b.s("email") + " " + b.s("bio"));
         assertTrue(b.s("profile_image").contains("/files/"));
 
-        row(barbers, R.id.rv_barbers_list, 0).findViewById(R.id.btn_edit).performClick();
+        row(rows, 0).findViewById(R.id.btn_edit).performClick();
         AddBarberActivity edit = open(list, AddBarberActivity.class);
         type(edit, R.id.ed_phone, "500000002");
-        click(edit, R.id.switch_status);
-        click(edit, R.id.btn_save);
+        tap(edit, R.id.switch_status);
+        tap(edit, R.id.btn_save);
         back(list, edit);
-        assertFirstRow(barbers, R.id.rv_barbers_list, "Omar 500000002 Inactive", R.id.tv_barber_name, R.id.tv_barber_phone, R.id.tv_barber_status);
+        assertFirstRow(rows, "Omar|500000002|Inactive|", R.id.tv_barber_name, R.id.tv_barber_phone, R.id.tv_barber_status);
         assertEquals(b.s("profile_image") + " Fades", stored("barber").get(0).s("profile_image") + " " + stored("barber").get(0).s("bio"));
 
-        deleteFirstRow(barbers, R.id.rv_barbers_list, R.id.tv_cancel);
+        deleteFirstRow(rows, R.id.tv_cancel);
         assertEquals(1, stored("barber").size());
-        deleteFirstRow(barbers, R.id.rv_barbers_list, R.id.btn_delete);
+        deleteFirstRow(rows, R.id.btn_delete);
         TestBackend.waitFor(() -> barbers.findViewById(R.id.tv_blank_list).getVisibility() == View.VISIBLE);
         assertTrue(stored("barber").isEmpty());
     }
@@ -172,70 +133,66 @@ public class BarbersServicesTest {
     public void salonAddsEditsAndDeletesAService() {
         ActivityController<ServiceActivity> list = Robolectric.buildActivity(ServiceActivity.class).setup();
         ServiceActivity services = list.get();
-        click(services, R.id.btn_add_new_service);
+        RecyclerView rows = services.findViewById(R.id.rv_service_list);
+        tap(services, R.id.btn_add_new_service);
         AddNewService add = open(list, AddNewService.class);
         type(add, R.id.ed_service_name, "Haircut");
         type(add, R.id.ed_description, "Wash and cut");
         type(add, R.id.ed_cost, "50");
-        click(add, R.id.switch_home_service);
-        takePhoto(add, R.id.img_add_image);
+        tap(add, R.id.switch_home_service);
+        takePhoto(add, add.findViewById(R.id.img_add_image));
         type(add, R.id.ed_discount, "10");
         pickDate(add, R.id.tv_offer_start, 0);
         pickDate(add, R.id.tv_offer_end, 7);
-        click(add, R.id.btn_save);
+        tap(add, R.id.btn_save);
         back(list, add);
-        assertFirstRow(services, R.id.rv_service_list, "Haircut 50 SAR 10% off on Haircut", R.id.tv_service_title, R.id.tv_currency, R.id.tv_offer_title);
+        assertFirstRow(rows, "Haircut|50 SAR|10% off on Haircut|", R.id.tv_service_title, R.id.tv_currency, R.id.tv_offer_title);
         Store.Row s = stored("service").get(0);
         String id = s.s("service_id");
         assertEquals("Wash and cut 1 1", s.s("descprition") + " " + s.s("home_status") + " " + ofService("service_image", id).size());
 
-        row(services, R.id.rv_service_list, 0).performClick();
-        row(services, R.id.rv_service_list, 0).findViewById(R.id.btn_edit).performClick();
+        row(rows, 0).performClick();
+        row(rows, 0).findViewById(R.id.btn_edit).performClick();
         AddNewService edit = open(list, AddNewService.class);
         type(edit, R.id.ed_cost, "60");
-        row(edit, R.id.rv_images, 0).findViewById(R.id.removeItem).performClick();
+        row(edit.findViewById(R.id.rv_images), 0).findViewById(R.id.removeItem).performClick();
         TestBackend.waitFor(() -> ofService("service_image", id).isEmpty());
-        click(edit, R.id.btn_save);
+        tap(edit, R.id.btn_save);
         back(list, edit);
-        assertFirstRow(services, R.id.rv_service_list, "Haircut 60 SAR 10% off on Haircut", R.id.tv_service_title, R.id.tv_currency, R.id.tv_offer_title);
+        assertFirstRow(rows, "Haircut|60 SAR|10% off on Haircut|", R.id.tv_service_title, R.id.tv_currency, R.id.tv_offer_title);
 
-        row(services, R.id.rv_service_list, 0).performClick();
-        deleteFirstRow(services, R.id.rv_service_list, R.id.btn_delete);
+        row(rows, 0).performClick();
+        deleteFirstRow(rows, R.id.btn_delete);
         TestBackend.waitFor(() -> services.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE);
         assertTrue(stored("service").isEmpty());
     }
 
     @Test
     public void newServiceIsInTheClientsBookingForm() {
-        AddNewService add = Robolectric.buildActivity(AddNewService.class,
-                new Intent(app, AddNewService.class).putExtra("from_activity", "ADD")).setup().get();
+        AddNewService add = start(AddNewService.class, "from_activity", "ADD");
         type(add, R.id.ed_service_name, "Beard trim");
         type(add, R.id.ed_cost, "30");
-        click(add, R.id.btn_save);
+        tap(add, R.id.btn_save);
         TestBackend.waitFor(add::isFinishing);
         TestBackend.signIn(app, TestBackend.newClient());
         JsonObject salon = TestBackend.call("client/salon_detail", "salon_id", salonId, "latitude", "24.7", "longitude", "46.6");
         AppManager.getInstant().setSearchSaloneList(new Gson().fromJson(salon.get("saloninfo"), SearchModel.SalonList.class));
-        BookingActivity form = Robolectric.buildActivity(BookingActivity.class,
-                new Intent(app, BookingActivity.class).putExtra("from_calling", "ServiceFragment")).setup().get();
+        BookingActivity form = start(BookingActivity.class, "from_calling", "ServiceFragment");
         Spinner services = form.findViewById(R.id.spinner_service);
         TestBackend.waitFor(() -> services.getAdapter() != null);
-        View first = services.getAdapter().getView(0, null, services);
-        assertEquals("Beard trim", ((TextView) first.findViewById(R.id.txt_service_name1)).getText().toString());
-        assertEquals("30 SAR", ((TextView) first.findViewById(R.id.txt_rate1)).getText().toString());
+        assertEquals("Beard trim|30 SAR|", texts(services.getAdapter().getView(0, null, services), R.id.txt_service_name1, R.id.txt_rate1));
     }
 
     @Test
     public void offerEndingBeforeItStartsIsRefused() {
-        AddNewService add = Robolectric.buildActivity(AddNewService.class,
-                new Intent(app, AddNewService.class).putExtra("from_activity", "ADD")).setup().get();
+        AddNewService add = start(AddNewService.class, "from_activity", "ADD");
         type(add, R.id.ed_service_name, "Shave");
         type(add, R.id.ed_cost, "20");
         type(add, R.id.ed_discount, "5");
         pickDate(add, R.id.tv_offer_start, 2);
         pickDate(add, R.id.tv_offer_end, 3);
         pickDate(add, R.id.tv_offer_start, 5);
-        click(add, R.id.btn_save);
+        tap(add, R.id.btn_save);
         assertEquals(app.getString(R.string.select_validation), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
         assertTrue(stored("service").isEmpty());

@@ -1,9 +1,6 @@
 package com.miravia.salon.activity;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.support.v7.widget.RecyclerView;
@@ -20,16 +17,15 @@ import com.miravia.utils.SharedPreference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.miravia.TestBackend.waitFor;
+import static com.miravia.TestScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,49 +63,31 @@ public class SalonBookingsTest {
         return s.toString();
     }
 
-    private <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent(app, screen)).setup().get();
-    }
-
     private static int count(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String texts(View row, int... ids) {
-        StringBuilder s = new StringBuilder();
-        for (int id : ids) s.append(((TextView) row.findViewById(id)).getText()).append('|');
-        return s.toString();
-    }
-
     /** Taps a booking's more icon and the popup item with this title. */
     private static void answer(RecyclerView list, int position, String title) {
-        row(list, position).findViewById(R.id.img_more_icon).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(row(list, position).findViewById(R.id.img_more_icon));
         ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         for (int i = 0; i < items.getAdapter().getCount(); i++)
             if (((MenuItem) items.getAdapter().getItem(i)).getTitle().toString().equals(title)) items.performItemClick(null, i, i);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
     public void bookingsListedAndFilteredToHome() {
         book("1");
         book("2");
-        MyBookingActivity a = open(MyBookingActivity.class);
+        MyBookingActivity a = start(MyBookingActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_booking_list);
         waitFor(() -> count(list) == 2);
         assertEquals("Haircut|50 SAR|Sara|Omar|Home Booking|05.03.2030 | 14:30|Olaya St|", texts(row(list, 1),
                 R.id.txt_service, R.id.txt_currency, R.id.txt_name, R.id.tv_barber_name, R.id.tv_time, R.id.txt_open, R.id.txt_location));
         assertEquals("Salon Booking|", texts(row(list, 0), R.id.tv_time));
 
-        a.findViewById(R.id.tv_sign_up).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(a, R.id.tv_sign_up);
         View filter = ((DialogFragment) a.getSupportFragmentManager().getFragments().get(0)).getView();
         filter.findViewById(R.id.chk_home_booking).performClick();
         filter.findViewById(R.id.btn_apply).performClick();
@@ -120,7 +98,7 @@ public class SalonBookingsTest {
     @Test
     public void acceptOneBookingRejectAnother() {
         String first = book("2"), second = book("2");
-        MyBookingActivity a = open(MyBookingActivity.class);
+        MyBookingActivity a = start(MyBookingActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_booking_list);
         waitFor(() -> count(list) == 2);
         answer(list, 0, "Accept");
@@ -135,7 +113,7 @@ public class SalonBookingsTest {
     public void acceptFromTodaysNotification() {
         String booking = book("2");
         assertEquals("1", TestBackend.call("show_count", "salon_id", salonId).get("batch_count").getAsString());
-        NotificationActivity a = open(NotificationActivity.class);
+        NotificationActivity a = start(NotificationActivity.class);
         RecyclerView today = a.findViewById(R.id.rv_notification_list);
         waitFor(() -> count(today) == 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.txt_today).getVisibility());
@@ -151,12 +129,12 @@ public class SalonBookingsTest {
 
     @Test
     public void ratingsListedOrNone() {
-        TextView none = open(RatesActivity.class).findViewById(R.id.no_data_found);
+        TextView none = start(RatesActivity.class).findViewById(R.id.no_data_found);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("No rating found", none.getText().toString());
 
         TestBackend.call("client/addRating", "salon_id", salonId, "client_id", clientId, "rating", "4", "review", "Fine cut");
-        RecyclerView list = open(RatesActivity.class).findViewById(R.id.rv_rates_list);
+        RecyclerView list = start(RatesActivity.class).findViewById(R.id.rv_rates_list);
         waitFor(() -> count(list) == 1);
         assertEquals("Sara|", texts(row(list, 0), R.id.tv_salon_name));
         assertEquals(4f, ((AppCompatRatingBar) row(list, 0).findViewById(R.id.rating_bar)).getRating(), 0f);
@@ -168,14 +146,14 @@ public class SalonBookingsTest {
     public void arabicRejectAndDay() {
         String booking = book("2");
         SharedPreference.setDataInSharedPreference(app, "lang", "ar");
-        RecyclerView list = open(MyBookingActivity.class).findViewById(R.id.rv_booking_list);
+        RecyclerView list = start(MyBookingActivity.class).findViewById(R.id.rv_booking_list);
         waitFor(() -> count(list) == 1);
         answer(list, 0, "رفض");
         waitFor(() -> !"0".equals(status(booking)));
         assertEquals("2", status(booking));
         assertTrue(clientNews().contains("rejected"));
 
-        RecyclerView today = open(NotificationActivity.class).findViewById(R.id.rv_notification_list);
+        RecyclerView today = start(NotificationActivity.class).findViewById(R.id.rv_notification_list);
         waitFor(() -> count(today) == 1);
         assertEquals("اليوم|", texts(row(today, 0), R.id.txt_title));
     }

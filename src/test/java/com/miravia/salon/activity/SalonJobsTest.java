@@ -4,13 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,10 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -53,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 import static com.miravia.TestBackend.waitFor;
+import static com.miravia.TestScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -63,35 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SalonJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void click(View v) {
-        v.performClick();
-        idle();
-    }
-
-    private static void tap(Activity a, int id) {
-        click(a.findViewById(id));
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** Lays a list out (closed drawers and dialogs are not laid out by the test's looper) and answers its item's view. */
-    private static View item(ViewGroup list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 3000);
-        return list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView
-                : list.getChildAt(position - ((ListView) list).getFirstVisiblePosition());
-    }
 
     /** Waits for from to start this screen (passing over what earlier steps started) and builds it from its intent. */
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
@@ -112,22 +77,11 @@ public class SalonJobsTest {
 
     /** The start as a male salon owner picks it, then sign in or sign up. */
     private SalonSignUpActivity fromStart(int signInOrUp) {
-        TestBackend.server();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = start(SplashActivity.class);
         idle();
         for (int id : new int[]{R.id.btn_salon, R.id.btn_male, signInOrUp}) tap(splash, id);
         return next(splash, SalonSignUpActivity.class);
-    }
-
-    /** The picker opened by opener hands the host a camera photo. */
-    private void photo(FragmentActivity a, View opener) {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        click(opener);
-        tap(a, R.id.tv_camera);
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)));
-        idle();
     }
 
     private static View dialog(FragmentActivity a, Class<? extends DialogFragment> kind) {
@@ -164,24 +118,18 @@ public class SalonJobsTest {
 
     /** The home screen once the salon's details have come. */
     private static HomeActivity shown(HomeActivity home) {
-        waitFor(() -> home.findViewById(R.id.tv_subscribe_list) != null && text(home.getWindow().getDecorView(), R.id.tv_subscribe_list).length() > 0);
+        waitFor(() -> home.findViewById(R.id.tv_subscribe_list) != null && text(home, R.id.tv_subscribe_list).length() > 0);
         return home;
     }
 
     private static HomeActivity home() {
-        return shown(Robolectric.buildActivity(HomeActivity.class).setup().get());
-    }
-
-    private static String texts(Activity a, int... ids) {
-        StringBuilder s = new StringBuilder();
-        for (int id : ids) s.append(text(a.getWindow().getDecorView(), id)).append('|');
-        return s.toString();
+        return shown(start(HomeActivity.class));
     }
 
     /** Opens the drawer and answers the view of a row (0 is the header). */
     private static View drawerRow(HomeActivity home, int position) {
         tap(home, R.id.img_nav_menu);
-        return item(home.findViewById(R.id.listView), position);
+        return row(home.findViewById(R.id.listView), position);
     }
 
     /** Taps a drawer row; answers the screen it started, if any. */
@@ -200,17 +148,14 @@ public class SalonJobsTest {
 
     @Test
     public void signUpFromTheStartThenSignIn() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(24.7136);
-        here.setLongitude(46.6753);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        deviceAt(24.7136, 46.6753);
         SalonSignUpActivity a = fromStart(R.id.btn_sign_up);
         type(a, R.id.ed_name, "Huda");
         type(a, R.id.ed_email, "huda@salon.example");
         type(a, R.id.ed_pass, "secret1");
         tap(a, R.id.btn_next);
         assertEquals(app.getString(R.string.add_image), ShadowToast.getTextOfLatestToast());
-        photo(a, a.findViewById(R.id.img_select));
+        takePhoto(a, a.findViewById(R.id.img_select));
         tap(a, R.id.btn_next);
         assertEquals(app.getString(R.string.accept_term_condition), ShadowToast.getTextOfLatestToast());
         tap(a, R.id.tv_terms_privacy_policy);
@@ -219,8 +164,8 @@ public class SalonJobsTest {
 
         ListView categories = a.findViewById(R.id.list_category);
         waitFor(() -> categories.getCount() == 6);
-        click(item(categories, 0));
-        click(item(categories, 4));
+        click(row(categories, 0));
+        click(row(categories, 4));
         type(a, R.id.ed_salon_name, "Huda Salon");
         tap(a, R.id.btn_next);
 
@@ -229,9 +174,9 @@ public class SalonJobsTest {
         tap(a, R.id.tv_time_schedule);
         View schedule = dialog(a, com.miravia.salon.fragment.FragmentTimeSchedule.class);
         RecyclerView week = schedule.findViewById(R.id.rv_list_view);
-        click(item(week, 1).findViewById(R.id.chk_day));
-        pickTime(item(week, 1).findViewById(R.id.tv_open_time), 9);
-        pickTime(item(week, 1).findViewById(R.id.tv_close_time), 21);
+        click(row(week, 1).findViewById(R.id.chk_day));
+        pickTime(row(week, 1).findViewById(R.id.tv_open_time), 9);
+        pickTime(row(week, 1).findViewById(R.id.tv_close_time), 21);
         click(schedule.findViewById(R.id.btn_done));
         tap(a, R.id.btn_next);
 
@@ -304,7 +249,7 @@ public class SalonJobsTest {
         Class<?>[] screens = {MyBookingActivity.class, ServiceActivity.class, BarbersActivity.class, RatesActivity.class,
                 SubscriptionActivity.class, SubscriptionActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            Intent intent = opens(home, item(tiles, i));
+            Intent intent = opens(home, row(tiles, i));
             assertEquals(screens[i].getName(), intent.getComponent().getClassName());
             Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup();
         }
@@ -316,16 +261,16 @@ public class SalonJobsTest {
         TestBackend.subscribe(id);
         HomeActivity home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_adv_not_found).getVisibility());
-        click(item(home.findViewById(R.id.rv_access_list), 4));
+        click(row(home.findViewById(R.id.rv_access_list), 4));
         AddOfferActivity a = next(home, AddOfferActivity.class);
         AppCompatSpinner days = a.findViewById(R.id.spinner_days);
         waitFor(() -> days.getAdapter() != null);
         days.setSelection(1);
         idle();
-        assertEquals("90 SAR", text(a.findViewById(R.id.tv_price), R.id.tv_price));
+        assertEquals("90 SAR", text(a, R.id.tv_price));
         tap(a, R.id.btn_send);
         assertEquals("Please Add Banner", ShadowToast.getTextOfLatestToast());
-        photo(a, a.findViewById(R.id.img_upload));
+        takePhoto(a, a.findViewById(R.id.img_upload));
         tap(a, R.id.btn_send);
         HomeActivity after = shown(next(a, HomeActivity.class));
         assertEquals(1, ((ViewPager) after.findViewById(R.id.pager)).getAdapter().getCount());
@@ -369,12 +314,12 @@ public class SalonJobsTest {
         JsonObject s = login.getAsJsonObject("saloninfo");
         assertEquals("Rose Salon|" + s.get("email").getAsString() + "|966 " + s.get("phone_number").getAsString() + "|Haircut,Beard|Riyadh|Since 1990|",
                 texts(p, R.id.tv_user_name, R.id.tv_user_email, R.id.tv_user_mobile, R.id.tv_type, R.id.tv_location, R.id.tv_bio));
-        assertTrue(text(p.getWindow().getDecorView(), R.id.tv_working_hours).startsWith("Sunday\nMonday\n"));
+        assertTrue(text(p, R.id.tv_working_hours).startsWith("Sunday\nMonday\n"));
         assertEquals(2, gallery.getAdapter().getItemCount());
 
-        photo(p, item(gallery, 1).findViewById(R.id.add_image));
+        takePhoto(p, row(gallery, 1).findViewById(R.id.add_image));
         waitFor(() -> gallery.getAdapter().getItemCount() == 3);
-        click(item(gallery, 0).findViewById(R.id.removeItem));
+        click(row(gallery, 0).findViewById(R.id.removeItem));
         waitFor(() -> gallery.getAdapter().getItemCount() == 2);
         JsonArray left = TestBackend.call("showSalonBackgroundImage", "salon_id", id).getAsJsonArray("result_image");
         assertEquals(1, left.size());
@@ -384,7 +329,7 @@ public class SalonJobsTest {
     /** From the home: drawer, profile, edit; waits for the categories. */
     private EditProfileActivity editProfile() {
         ProfileActivity p = fromDrawer(home(), 3, ProfileActivity.class);
-        waitFor(() -> text(p.getWindow().getDecorView(), R.id.tv_user_name).length() > 0);
+        waitFor(() -> text(p, R.id.tv_user_name).length() > 0);
         tap(p, R.id.tv_sign_up);
         EditProfileActivity e = next(p, EditProfileActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -399,29 +344,29 @@ public class SalonJobsTest {
         type(e, R.id.ed_name, "Reem");
         type(e, R.id.ed_salon_name, "Reem Studio");
         tap(e, R.id.tv_category);
-        click(item(ShadowDialog.getLatestDialog().findViewById(R.id.list_category), 4));
+        click(row(ShadowDialog.getLatestDialog().findViewById(R.id.list_category), 4));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_add));
         tap(e, R.id.ll_time_shedule);
         View schedule = dialog(e, com.miravia.salon.fragment.FragmentTimeSchedule.class);
-        click(item(schedule.findViewById(R.id.rv_list_view), 5).findViewById(R.id.chk_day));
+        click(row(schedule.findViewById(R.id.rv_list_view), 5).findViewById(R.id.chk_day));
         click(schedule.findViewById(R.id.btn_done));
         tap(e, R.id.ed_location);
         assertEquals(EditLocationActivity.class.getName(), shadowOf(e).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         shadowOf(e).receiveResult(shadowOf(e).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("latitude", "21.4858").putExtra("longitude", "39.1925").putExtra("location", "Jeddah"));
-        photo(e, e.findViewById(R.id.icon_camera));
+        takePhoto(e, e.findViewById(R.id.icon_camera));
 
         tap(e, R.id.ed_mobile);
         View phone = dialog(e, MobileVerificationFragmentDialog.class);
         click(phone.findViewById(R.id.ccp));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        ((EditText) phone.findViewById(R.id.ed_mobile)).setText("551112222");
+        type(phone, R.id.ed_mobile, "551112222");
         click(phone.findViewById(R.id.txt_send_code));
         waitFor(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) phone.findViewById(R.id.ed_code)).setText("0000");
+        type(phone, R.id.ed_code, "0000");
         click(phone.findViewById(R.id.img_btn_submit));
         assertEquals(app.getString(R.string.wrong_verification_code), ShadowToast.getTextOfLatestToast());
-        ((EditText) phone.findViewById(R.id.ed_code)).setText("1234");
+        type(phone, R.id.ed_code, "1234");
         click(phone.findViewById(R.id.img_btn_submit));
         assertEquals("+971|551112222|Nails|", texts(e, R.id.tv_mobile_coutry_code, R.id.ed_mobile, R.id.tv_category));
 

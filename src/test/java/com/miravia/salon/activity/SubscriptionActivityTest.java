@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.miravia.TestBackend.waitFor;
+import static com.miravia.TestScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -30,7 +28,6 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,20 +45,18 @@ public class SubscriptionActivityTest {
     private SubscriptionActivity activity;
     private View buy;
 
-    private void start() {
+    private void open() {
         salonId = TestBackend.id(TestBackend.signIn(RuntimeEnvironment.getApplication(), TestBackend.newSalon()));
-        activity = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
+        activity = start(SubscriptionActivity.class);
     }
 
-    /** Clicks a view and answers the screen it starts for a result (the checkout: request 242, with its result URL). */
+    /** Clicks a view and answers the checkout it starts for a result (request 242, with its result URL). */
     private ShadowActivity.IntentForResult startedBy(View button, String resultUrl) throws InterruptedException {
         button.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        if (resultUrl != null) {
-            assertEquals(242, started.requestCode & 0xffff);
-            assertEquals(resultUrl, started.intent.getStringExtra(CHECKOUT + "EXTRA_SHOPPER_RESULT_URL"));
-        }
+        assertEquals(242, started.requestCode & 0xffff);
+        assertEquals(resultUrl, started.intent.getStringExtra(CHECKOUT + "EXTRA_SHOPPER_RESULT_URL"));
         return started;
     }
 
@@ -86,7 +81,7 @@ public class SubscriptionActivityTest {
         waitFor(() -> plans.getChildCount() > 1);
         plans.smoothScrollToPosition(plans.getChildAdapterPosition(centred(plans)) + 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Quarterly", ((TextView) centred(plans).findViewById(R.id.tv_sub_title)).getText().toString());
+        assertEquals("Quarterly", text(centred(plans), R.id.tv_sub_title));
         buy = centred(plans).findViewById(R.id.tv_sub_buy);
         return startedBy(buy, "com.miravia.salon://callback");
     }
@@ -97,7 +92,7 @@ public class SubscriptionActivityTest {
 
     @Test
     public void buysTheCentredPlanOncePaid() throws InterruptedException {
-        start();
+        open();
         ShadowActivity.IntentForResult checkout = buyCentredPlan();
         assertEquals("249", server.store.get("checkout", server.lastCheckoutId()).s("amount"));
         server.markPaid(server.lastCheckoutId());
@@ -112,7 +107,7 @@ public class SubscriptionActivityTest {
 
     @Test
     public void cancelledOrUnpaidCheckoutAddsNothing() throws InterruptedException {
-        start();
+        open();
         shadowOf(activity).receiveResult(buyCentredPlan().intent, 101, new Intent());
         checkoutDone(startedBy(buy, "com.miravia.salon://callback"));
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
@@ -123,24 +118,20 @@ public class SubscriptionActivityTest {
 
     /** Opens the advert tab and picks the 15 days plan; answers the send button. */
     private View advertFor15Days() throws InterruptedException {
-        start();
+        open();
         ((TabLayout) activity.findViewById(R.id.tab_subscription)).getTabAt(1).select();
         waitFor(() -> activity.findViewById(R.id.spinner_days) != null
                 && ((AppCompatSpinner) activity.findViewById(R.id.spinner_days)).getAdapter() != null);
         ((AppCompatSpinner) activity.findViewById(R.id.spinner_days)).setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("90 SAR", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
+        idle();
+        assertEquals("90 SAR", text(activity, R.id.tv_price));
         return activity.findViewById(R.id.btn_send);
     }
 
     @Test
     public void buysAnAdvertTheClientsSee() throws InterruptedException {
         View send = advertFor15Days();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        activity.findViewById(R.id.img_upload).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).receiveResult(startedBy(activity.findViewById(R.id.tv_camera), null).intent, Activity.RESULT_OK,
-                new Intent().putExtra("data", Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)));
+        takePhoto(activity, activity.findViewById(R.id.img_upload));
         ShadowActivity.IntentForResult checkout = startedBy(send, "com.miravia.salon.offer://callback");
         assertEquals("90", server.store.get("checkout", server.lastCheckoutId()).s("amount"));
         server.markPaid(server.lastCheckoutId());
