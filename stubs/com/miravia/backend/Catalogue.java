@@ -176,6 +176,7 @@ class Catalogue {
      * client/salon_list and client/searchItems: salons matching name (salon or owner), within distance_filter km (default 50;
      * the search does not limit distance), gender_filter "1" = men's salons, salon_open_filter "1" = open now; sort_filter
      * "1" by name, "3" nearest, else best rated; pages of 10 from start. With the running offers of all matches and live adverts.
+     * A salon list that matches nothing is refused (success "0"), as its callers read it; the search answers an empty list.
      */
     private Row salons(BackendServer.Req r, String lat, String lng, boolean near) {
         double max = number(r.get("distance_filter"));
@@ -194,6 +195,7 @@ class Catalogue {
         l.sort(sort.equals("1") ? Comparator.comparing((Row v) -> v.s("salon_name").toLowerCase())
                 : sort.equals("3") ? Comparator.comparing((Row v) -> (Double) v.get("distance"))
                 : Comparator.comparing((Row v) -> -((Number) v.get("avg_rating")).doubleValue()));
+        if (near && l.isEmpty()) return fail("No salon found");
         List<Row> offers = offers(l);
         return ok(l.isEmpty() ? "No salon found" : "Salon list").with("salon_count", String.valueOf(l.size()))
                 .with("salon_list", page(l, r)).with("offer_count", String.valueOf(offers.size())).with("offer_list", offers)

@@ -410,7 +410,7 @@ public class AppManager {
         for (int i = 0; i < categoryList.size(); i++) {
             for (int j = 0; j < categories.size(); j++) {
                 if (categoryList.get(i).name.equalsIgnoreCase(categories.get(j).name)) {
-
+                    categoryList.get(i).check_status = true;
                 }
             }
         }

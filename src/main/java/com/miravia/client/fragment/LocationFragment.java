@@ -181,7 +181,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback,
              @Override
              public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
                  AppManager.getInstant().dismissProgressDialog();
-                 if (response.body() != null && response.body().success.equalsIgnoreCase("1")) {
+                 if (response.body() != null) {
                      if (getView() != null) {
                          AppManager.getInstant().closeKeyBoard(getActivity(), getView());
                      }

@@ -182,6 +182,15 @@ public class ClientJobsTest {
         waitFor(() -> text(h, R.id.txt_see_all).equals(seeAll + 2));
         RecyclerView list = h.findViewById(R.id.recycler1);
         assertEquals("Aspen", text(row(list, 0), R.id.txt_name));
+
+        // no salon that near: the cards and their count go
+        tap(h, R.id.img_filter);
+        filter = shadowOf(app).getLatestPopupWindow().getContentView();
+        ((SeekBar) filter.findViewById(R.id.seekbar_dist)).setProgress(0);
+        filter.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> h.findViewById(R.id.tv_no_salon_found).getVisibility() == View.VISIBLE);
+        assertNull(list.getAdapter());
+        assertEquals(View.GONE, h.findViewById(R.id.txt_see_all).getVisibility());
     }
 
     @Test
@@ -214,6 +223,9 @@ public class ClientJobsTest {
         idle(Duration.ZERO);
         carousel.getChildAt(0).performClick();
         assertEquals(maple, AppManager.getInstant().getSearchSaloneList().salonId);
+        search.setText("zzz");
+        tap(h, R.id.search2);
+        waitFor(() -> carousel.getAdapter() == null);
     }
 
     @Test

@@ -1,12 +1,15 @@
 package com.miravia.salon.activity;
 
 import android.app.Application;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -23,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.miravia.TestBackend.waitFor;
 import static com.miravia.TestScreens.*;
@@ -93,6 +97,20 @@ public class SalonBookingsTest {
         filter.findViewById(R.id.btn_apply).performClick();
         waitFor(() -> count(list) == 1);
         assertEquals("Home Booking|", texts(row(list, 0), R.id.tv_time));
+
+        // Today matches neither: the empty screen stands over the old row, which a tap no longer reaches
+        tap(a, R.id.tv_sign_up);
+        filter = ((DialogFragment) a.getSupportFragmentManager().getFragments().get(0)).getView();
+        ((RadioGroup) filter.findViewById(R.id.rg_days)).getChildAt(0).performClick();
+        filter.findViewById(R.id.btn_apply).performClick();
+        waitFor(() -> a.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE);
+        int[] at = new int[2];
+        list.getChildAt(0).findViewById(R.id.img_more_icon).getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 1, at[1] + 1, 0));
+        idle();
+        assertNull(shadowOf(app).getLatestPopupWindow());
     }
 
     @Test
@@ -111,6 +129,9 @@ public class SalonBookingsTest {
 
     @Test
     public void acceptFromTodaysNotification() {
+        TextView none = start(NotificationActivity.class).findViewById(R.id.tv_blank_list);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+
         String booking = book("2");
         assertEquals("1", TestBackend.call("show_count", "salon_id", salonId).get("batch_count").getAsString());
         NotificationActivity a = start(NotificationActivity.class);

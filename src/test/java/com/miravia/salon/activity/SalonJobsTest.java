@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.AppCompatSpinner;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -344,7 +345,12 @@ public class SalonJobsTest {
         type(e, R.id.ed_name, "Reem");
         type(e, R.id.ed_salon_name, "Reem Studio");
         tap(e, R.id.tv_category);
-        click(row(ShadowDialog.getLatestDialog().findViewById(R.id.list_category), 4));
+        ListView categories = ShadowDialog.getLatestDialog().findViewById(R.id.list_category);
+        StringBuilder ticked = new StringBuilder();
+        for (int i = 0; i < 6; i++) ticked.append(((CheckBox) row(categories, i)).isChecked()).append('|');
+        assertEquals("true|true|false|false|false|false|", ticked.toString());
+        click(row(categories, 0));
+        click(row(categories, 4));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_add));
         tap(e, R.id.ll_time_shedule);
         View schedule = dialog(e, com.miravia.salon.fragment.FragmentTimeSchedule.class);
@@ -368,14 +374,14 @@ public class SalonJobsTest {
         assertEquals(app.getString(R.string.wrong_verification_code), ShadowToast.getTextOfLatestToast());
         type(phone, R.id.ed_code, "1234");
         click(phone.findViewById(R.id.img_btn_submit));
-        assertEquals("+971|551112222|Nails|", texts(e, R.id.tv_mobile_coutry_code, R.id.ed_mobile, R.id.tv_category));
+        assertEquals("+971|551112222|Beard,Nails|", texts(e, R.id.tv_mobile_coutry_code, R.id.ed_mobile, R.id.tv_category));
 
         tap(e, R.id.tv_sign_up);
         next(e, HomeActivity.class);
         JsonObject s = salon(id);
         assertEquals("Reem|Reem Studio|971|551112222|21.4858|39.1925|Jeddah|", fields(s, "full_name", "salon_name", "country_code",
                 "phone_number", "latitude", "longitude", "location"));
-        assertEquals("Nails|", names(s.getAsJsonArray("category"), "name"));
+        assertEquals("Beard|Nails|", names(s.getAsJsonArray("category"), "name"));
         assertEquals("Sunday|Monday|Tuesday|Wednesday|Thursday|Saturday|", names(s.getAsJsonArray("time_schedule"), "day"));
         assertNotEquals(photo, s.get("profile_image").getAsString());
         assertEquals("Reem 971", AppManager.getInstant().getSignInUser(app).saloninfo.fullName + " " + AppManager.getInstant().getSignInUser(app).saloninfo.countryCode);
