@@ -156,10 +156,10 @@ class Bookings {
     /** The recipient's notifications, newest first, grouped today / yesterday / older (also all in notification_list); none is refused. */
     @SuppressWarnings("unchecked")
     private Row notifications(String to) {
-        Row a = ok("Notifications").with("today", new ArrayList<Row>()).with("yesterday", new ArrayList<Row>())
-                .with("older", new ArrayList<Row>()).with("notification_list", new ArrayList<Row>());
         List<Row> all = db.where("notification", "to", to);
         if (all.isEmpty()) return fail("No notification found");
+        Row a = ok("Notifications").with("today", new ArrayList<Row>()).with("yesterday", new ArrayList<Row>())
+                .with("older", new ArrayList<Row>()).with("notification_list", new ArrayList<Row>());
         Collections.reverse(all);
         for (Row n : all) {
             Row from = db.get("salon", n.s("from"));
