@@ -1,6 +1,7 @@
 package com.miravia.salon.activity;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.AppCompatRatingBar;
@@ -8,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -24,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -80,12 +85,33 @@ public class SalonBookingsTest {
         idle();
     }
 
+    /** Touches the screen at x from fromY to toY (a tap where they are the same), as a finger would. */
+    private static void drag(MyBookingActivity a, int x, int fromY, int toY) {
+        long now = SystemClock.uptimeMillis();
+        View screen = a.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int y = fromY + 20; y <= toY; y += 20)
+            screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, toY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
-    public void bookingsListedAndFilteredToHome() {
-        book("1");
-        book("2");
+    public void bookingsListedAndFilteredToHome() throws Exception {
         MyBookingActivity a = start(MyBookingActivity.class);
         RecyclerView list = a.findViewById(R.id.rv_booking_list);
+        View empty = a.findViewById(R.id.ll_empty_screen);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        // booked meanwhile: a pull down on the empty screen lists them
+        book("1");
+        book("2");
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        drag(a, at[0] + 10, at[1] + 10, at[1] + 400);
+        // the refresh starts when the spinner (the refresh layout's other child) ends its animation, which only a device's drawing ends
+        Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        ended.invoke(((ViewGroup) a.findViewById(R.id.refresh_swipe_layout)).getChildAt(1));
         waitFor(() -> count(list) == 2);
         assertEquals("Haircut|50 SAR|Sara|Omar|Home Booking|05.03.2030 | 14:30|Olaya St|", texts(row(list, 1),
                 R.id.txt_service, R.id.txt_currency, R.id.txt_name, R.id.tv_barber_name, R.id.tv_time, R.id.txt_open, R.id.txt_location));
@@ -103,13 +129,9 @@ public class SalonBookingsTest {
         filter = ((DialogFragment) a.getSupportFragmentManager().getFragments().get(0)).getView();
         ((RadioGroup) filter.findViewById(R.id.rg_days)).getChildAt(0).performClick();
         filter.findViewById(R.id.btn_apply).performClick();
-        waitFor(() -> a.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE);
-        int[] at = new int[2];
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
         list.getChildAt(0).findViewById(R.id.img_more_icon).getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 1, at[1] + 1, 0));
-        idle();
+        drag(a, at[0] + 1, at[1] + 1, at[1] + 1);
         assertNull(shadowOf(app).getLatestPopupWindow());
     }
 
