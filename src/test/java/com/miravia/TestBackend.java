@@ -7,8 +7,13 @@ import com.google.gson.JsonObject;
 import com.miravia.backend.BackendServer;
 import com.miravia.utils.Constant;
 import com.miravia.utils.SharedPreference;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,9 +29,14 @@ public class TestBackend {
     public static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
     private static final String[] DAYS = {"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
     private static BackendServer server;
+    private static HttpServer relay;
+    private static volatile String failure;
     private static int accounts;
 
-    /** Starts the server once per run (127.0.0.1, free port) and points Constant's client, salon and payment bases at it. */
+    /**
+     * Starts the server once per run (127.0.0.1, free port) and points Constant's client, salon and payment bases at it;
+     * the relay passes calls on again.
+     */
     public static synchronized BackendServer server() {
         if (server == null) {
             try {
@@ -35,10 +45,60 @@ public class TestBackend {
                 throw new IllegalStateException(e);
             }
         }
+        failure = null;
         Constant.BASE_URL_CLIENT = server.url() + "app/";
         Constant.Socket_Url = server.url() + "app/salon/";
         Constant.BASE_URL_PAYMENT_TEST = server.url();
         return server;
+    }
+
+    /** Points the app at a relay that passes its calls on to the server (server() points it back at the server). */
+    public static synchronized void viaRelay() {
+        server();
+        if (relay == null) {
+            try {
+                relay = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            relay.createContext("/", TestBackend::relay);
+            relay.start();
+        }
+        String base = "http://127.0.0.1:" + relay.getAddress().getPort() + "/";
+        Constant.BASE_URL_CLIENT = base + "app/";
+        Constant.Socket_Url = base + "app/salon/";
+        Constant.BASE_URL_PAYMENT_TEST = base;
+    }
+
+    /**
+     * Makes the calls through the relay (and the app's next calls) fail until server(): with httpError the relay answers
+     * 404 with no body, else it closes the connection unanswered.
+     */
+    public static void failCalls(boolean httpError) {
+        viaRelay();
+        failure = httpError ? "http" : "network";
+    }
+
+    private static void relay(HttpExchange ex) throws IOException {
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (failure != null) {
+            if (failure.equals("http")) ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + ex.getRequestURI().toString().substring(1)).openConnection();
+        c.setRequestMethod(ex.getRequestMethod());
+        for (String h : new String[]{"Content-Type", "Authorization"})
+            if (ex.getRequestHeaders().containsKey(h)) c.setRequestProperty(h, ex.getRequestHeaders().getFirst(h));
+        if (body.length > 0) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body);
+        }
+        byte[] out = c.getInputStream().readAllBytes();
+        ex.getResponseHeaders().set("Content-Type", c.getContentType());
+        ex.sendResponseHeaders(c.getResponseCode(), out.length == 0 ? -1 : out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
     }
 
     /** Calls an endpoint by its APIInterface path with key, value, key, value...; answers its JSON. */

@@ -1,6 +1,6 @@
 // Stand-in for the Maps utility library's ClusterManager (com.google.maps.android.clustering, not served here): keeps
-// the items, has its renderer put them on the map when the camera comes to rest, and tells its item click listener
-// which item a tapped marker stands for. Items are not grouped: each one gets its own marker.
+// the items, has its renderer put them on the map when the camera comes to rest or on cluster(), and tells its item
+// click listener which item a tapped marker stands for. Items are not grouped: each one gets its own marker.
 package com.google.maps.android.clustering;
 
 import android.content.Context;
@@ -36,6 +36,15 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
 
     public void addItem(T item) {
         items.add(item);
+    }
+
+    public void clearItems() {
+        items.clear();
+    }
+
+    // Brings the map's markers in line with the items now.
+    public void cluster() {
+        renderer.onClustersChanged(items);
     }
 
     @Override

@@ -391,7 +391,9 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
             spinner_service.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    total_amount = String.valueOf(Double.parseDouble(newBookModel.bookingInfo.serviceList.get(i).serviceCost) + 0.05);
+                    // the cost and its 5% tax (book_tax)
+                    double cost = Double.parseDouble(newBookModel.bookingInfo.serviceList.get(i).serviceCost);
+                    total_amount = String.valueOf(cost + cost * 0.05);
                     tv_total_amout.setText(total_amount + getResources().getString(R.string.sar));
                     service_id = newBookModel.bookingInfo.serviceList.get(i).serviceId;
                     if (newBookModel.bookingInfo.serviceList.get(i).homeStatus.equalsIgnoreCase("1")) {

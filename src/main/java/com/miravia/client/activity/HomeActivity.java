@@ -348,7 +348,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) super.onBackPressed();
         Fragment mFrag = getSupportFragmentManager().findFragmentById(R.id.container);
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             alertDailog();
@@ -474,6 +474,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<NotificationCountModel> call, Throwable t) {
+                listView.setAdapter(new NavigationAdapter(HomeActivity.this, navigationArrayList));
                 call.cancel();
             }
         });

@@ -64,6 +64,7 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.MyView
                         .into(holder.salon_bg_image);
             }
             if (searchModel.salonList.get(position).storeStatus != null) {
+                holder.txt_open.setVisibility(View.VISIBLE);
                 if (searchModel.salonList.get(position).storeStatus.equalsIgnoreCase("open")) {
                     holder.txt_open.setText(mContext.getResources().getString(R.string.open));
                     holder.txt_open.setBackground(mContext.getResources().getDrawable(R.drawable.shap_blue_rectangle));

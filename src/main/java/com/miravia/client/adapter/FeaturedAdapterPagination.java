@@ -86,6 +86,7 @@ public class FeaturedAdapterPagination extends RecyclerView.Adapter<RecyclerView
 
 
                 if (salonListArrayList.get(position).storeStatus != null) {
+                    salonViewHolder.txt_open.setVisibility(View.VISIBLE);
                     if (salonListArrayList.get(position).storeStatus.equalsIgnoreCase("open")) {
                         salonViewHolder.txt_open.setText(context.getResources().getString(R.string.open));
                         salonViewHolder.txt_open.setBackground(context.getResources().getDrawable(R.drawable.shap_blue_rectangle));

@@ -190,6 +190,7 @@ public class NavigationAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(Call<SignupModel> call, Throwable t) {
+                AppManager.getInstant().dismissProgressDialog();
                 call.cancel();
                 Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
             }

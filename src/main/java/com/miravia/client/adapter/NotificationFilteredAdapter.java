@@ -48,6 +48,8 @@ public class NotificationFilteredAdapter extends RecyclerView.Adapter<Notificati
         else
             holder.txt_date.setText(notificationModelArrayList.get(position).notificationDateArabic);
 
+        // a date header opens each day: compare with the row above, whatever order rows are bound in
+        day_filter = position == 0 ? "" : notificationModelArrayList.get(position - 1).notificationDate;
         if (day_filter.equalsIgnoreCase("")) {
             day_filter = notificationModelArrayList.get(position).notificationDate;
             holder.txt_date.setVisibility(View.VISIBLE);

@@ -119,7 +119,7 @@ public class BookingFragment extends Fragment implements SetOnItemReturnViewClic
             @Override
             public void onResponse(Call<ModelBookingList> call, Response<ModelBookingList> response) {
                 AppManager.getInstant().dismissProgressDialog();
-                if (response.body().success.equalsIgnoreCase("1")) {
+                if (response.body() != null && response.body().success.equalsIgnoreCase("1")) {
                     myBookingModel = response.body();
 
                     if (myBookingModel.bookingDetail.size() > 0) {
@@ -214,11 +214,11 @@ public class BookingFragment extends Fragment implements SetOnItemReturnViewClic
             public void onResponse(Call<DeleteBookingModel> call, Response<DeleteBookingModel> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 DeleteBookingModel deleteBookingModel1 = response.body();
-                if (deleteBookingModel1.success.equalsIgnoreCase("1")) {
+                if (deleteBookingModel1 != null && deleteBookingModel1.success.equalsIgnoreCase("1")) {
                     Toast.makeText(getActivity(), deleteBookingModel1.message, Toast.LENGTH_SHORT).show();
                     myBookingMethod();
                 } else {
-                    Toast.makeText(getActivity(), deleteBookingModel1.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), deleteBookingModel1 == null ? "Server Issue" : deleteBookingModel1.message, Toast.LENGTH_SHORT).show();
 
                 }
 

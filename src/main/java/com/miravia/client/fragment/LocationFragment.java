@@ -144,15 +144,15 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback,
         mMap = googleMap;
         mMap.getUiSettings().setRotateGesturesEnabled(false);
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
+        Gson gson = new Gson();
+        String data = SharedPreference.getSharedPrefData(getActivity(), "user_data");
+        signupModel = gson.fromJson(data, SignupModel.class);
         if (ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             return;
         }
-        Gson gson = new Gson();
-        String data = SharedPreference.getSharedPrefData(getActivity(), "user_data");
-        signupModel = gson.fromJson(data, SignupModel.class);
         mMap.addMarker(new MarkerOptions().icon(BitmapDescriptorFactory.fromResource(R.mipmap.current_location)).position(new LatLng(Double.parseDouble(signupModel.clientinfo.latitude), Double.parseDouble(signupModel.clientinfo.longitude))));
         try {
             mMap.setMapStyle(
@@ -182,6 +182,11 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback,
              public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
                  AppManager.getInstant().dismissProgressDialog();
                  if (response.body() != null) {
+                     // the last search's salons leave the map
+                     if (mClusterManager != null) {
+                         mClusterManager.clearItems();
+                         mClusterManager.cluster();
+                     }
                      if (getView() != null) {
                          AppManager.getInstant().closeKeyBoard(getActivity(), getView());
                      }
@@ -225,7 +230,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback,
 
     @Override
     public void onItemClickListener(int position, String idDone) {
-        AppManager.getInstant().setSearchSaloneList(searchModel.salonList.get(positionInDataSet));
+        AppManager.getInstant().setSearchSaloneList(searchModel.salonList.get(position));
         startActivity(new Intent(getActivity(), BookingActivity.class).putExtra("from_calling", "LocationFragment"));
     }
 

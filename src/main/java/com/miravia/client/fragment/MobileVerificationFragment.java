@@ -82,7 +82,7 @@ public class MobileVerificationFragment extends Fragment implements View.OnClick
                 else if (ed_send_code.length() <= 0){
                     ed_send_code.setError(getString(R.string.valid_code));
                 }
-                else if(ed_send_code.getText().toString().equalsIgnoreCase("1234"))
+                else if(otpModel != null && ed_send_code.getText().toString().equalsIgnoreCase(otpModel.mobileOtp))
                 {
                     signup();
                 }
@@ -184,6 +184,8 @@ public class MobileVerificationFragment extends Fragment implements View.OnClick
 
             @Override
             public void onFailure(Call<SignupModel> call, Throwable t) {
+                AppManager.getInstant().dismissProgressDialog();
+                Toast.makeText(getActivity(), getResources().getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 call.cancel();
 
             }

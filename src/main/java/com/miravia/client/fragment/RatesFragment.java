@@ -97,7 +97,7 @@ public class RatesFragment extends Fragment implements View.OnClickListener {
             public void onResponse(@NonNull Call<RatingModel> call, @NonNull Response<RatingModel> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 RatingModel ratingModel = response.body();
-                if (ratingModel.success.equalsIgnoreCase("1")) {
+                if (ratingModel != null && ratingModel.success.equalsIgnoreCase("1")) {
                     if (ratingModel.ratingList.size() > 0) {
                         no_data_found.setVisibility(View.GONE);
                         RatesAdapter ratesAdapter = new RatesAdapter(getActivity(), ratingModel.ratingList);

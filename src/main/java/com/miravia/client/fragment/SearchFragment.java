@@ -141,8 +141,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         SignupModel signupModel = AppManager.getInstant().getSignInClient(getActivity());
         AppManager.getInstant().showProgressDialog(getActivity());
         HashMap<String, String> params = new HashMap<>();
-        params.put("current_latitude", signupModel.clientinfo.latitude);
-        params.put("current_longitude", signupModel.clientinfo.longitude);
+        // the device's position once fetched, else the profile's
+        params.put("current_latitude", lat != 0 || lng != 0 ? String.valueOf(lat) : signupModel.clientinfo.latitude);
+        params.put("current_longitude", lat != 0 || lng != 0 ? String.valueOf(lng) : signupModel.clientinfo.longitude);
         params.put("distance_filter", "50");
         params.put("name", search);
 

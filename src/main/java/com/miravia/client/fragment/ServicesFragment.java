@@ -97,7 +97,7 @@ public class ServicesFragment extends Fragment {
             public void onResponse(@NonNull Call<ServiceModelList> call, @NonNull Response<ServiceModelList> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 ServiceModelList serviceModel = response.body();
-                if (serviceModel.success.equalsIgnoreCase("1")) {
+                if (serviceModel != null && serviceModel.success.equalsIgnoreCase("1")) {
                     if (serviceModel.serviceList.size() > 0) {
                         no_data_found.setVisibility(View.GONE);
                         recycler_service.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

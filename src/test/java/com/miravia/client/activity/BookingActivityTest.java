@@ -96,7 +96,7 @@ public class BookingActivityTest {
                 b.get("salon_id").getAsString() + b.get("client_id").getAsString() + b.get("service_id").getAsString()
                         + b.get("barber_id").getAsString() + b.get("home_status").getAsString());
         assertEquals(day(1, 15, "yyyy-MM-dd") + " 01:30:00", b.get("book_dateTime").getAsString());
-        assertEquals("50.05", b.get("total_amount").getAsString());
+        assertEquals("52.5", b.get("total_amount").getAsString());
     }
 
     @Test

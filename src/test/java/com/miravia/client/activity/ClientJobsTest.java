@@ -1,5 +1,6 @@
 package com.miravia.client.activity;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -119,14 +120,24 @@ public class ClientJobsTest {
         a.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView().findViewById(R.id.txt_con).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
         takePhoto(a, a.findViewById(R.id.img_select));
+        TestBackend.viaRelay();
         tap(a, R.id.btn_next);
         type(a, R.id.ed_email_mobile, "501234567");
+        // no code sent yet: none is right
+        type(a, R.id.ed_send_code, "1234");
+        tap(a, R.id.btn_submit);
+        assertEquals(a.getString(R.string.valid_code), ((EditText) a.findViewById(R.id.ed_send_code)).getError());
         tap(a, R.id.send_code);
         waitFor(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.ed_send_code, "1111");
         tap(a, R.id.btn_submit);
         assertEquals(a.getString(R.string.valid_code), ((EditText) a.findViewById(R.id.ed_send_code)).getError());
         type(a, R.id.ed_send_code, "1234");
+        TestBackend.failCalls(false);
+        tap(a, R.id.btn_submit);
+        waitFor(() -> a.getString(R.string.please_try_again).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.server();
         tap(a, R.id.btn_submit);
         waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SignInFragment);
         Store.Row u = TestBackend.server().store.where("client", "email", email).get(0);
@@ -208,11 +219,13 @@ public class ClientJobsTest {
         assertEquals(3, map[0].getMarkers().size());
         for (Marker m : map[0].getMarkers()) if (m.getPosition().longitude == 12.02) map[0].clickMarker(m);
         idle(Duration.ofSeconds(1));
-        carousel.getChildAt(0).performClick();
+        assertEquals(1, carousel.getChildAdapterPosition(carousel.findChildViewUnder(carousel.getWidth() / 2f, carousel.getHeight() / 2f)));
+        // the tapped card is booked, not the centred one
+        carousel.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent booking = shadowOf(h).getNextStartedActivity();
         assertEquals(BookingActivity.class.getName(), booking.getComponent().getClassName());
         assertEquals("LocationFragment", booking.getStringExtra("from_calling"));
-        assertEquals(oak, AppManager.getInstant().getSearchSaloneList().salonId);
+        assertEquals(maple, AppManager.getInstant().getSearchSaloneList().salonId);
 
         EditText search = h.findViewById(R.id.auto_search);
         tap(h, R.id.search2);
@@ -223,9 +236,21 @@ public class ClientJobsTest {
         idle(Duration.ZERO);
         carousel.getChildAt(0).performClick();
         assertEquals(maple, AppManager.getInstant().getSearchSaloneList().salonId);
+        // the device's place and the one salon found: the last search's markers are gone
+        assertEquals(2, map[0].getMarkers().size());
         search.setText("zzz");
         tap(h, R.id.search2);
         waitFor(() -> carousel.getAdapter() == null);
+        assertEquals(1, map[0].getMarkers().size());
+
+        // without the location permission the map still searches
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity noLocation = home(TestBackend.newClient("latitude", "12", "longitude", "12"));
+        tab(noLocation, R.id.ll_location);
+        type(noLocation, R.id.auto_search, "oak");
+        tap(noLocation, R.id.search2);
+        RecyclerView found = noLocation.findViewById(R.id.dsv_salon_list);
+        waitFor(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);
     }
 
     @Test
@@ -243,6 +268,10 @@ public class ClientJobsTest {
         assertEquals("Willowmere", text(list.getChildAt(0), R.id.txt_name));
         // 0.1 degree of longitude at latitude 13 is 10.8 km
         assertEquals(10.8, Double.parseDouble(text(list.getChildAt(0), R.id.txt_dis)), 0.1);
+        // the search button measures from the device, 0.2 degree further
+        deviceAt(13, 14.3);
+        tap(h, R.id.rel_ll_search);
+        waitFor(() -> Math.abs(Double.parseDouble(text(row(list, 0), R.id.txt_dis)) - 21.6) < 0.1);
         query.setText("no such salon");
         query.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> h.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE && list.getAdapter() == null);
@@ -258,6 +287,7 @@ public class ClientJobsTest {
         book(salonId, client, "2");
         String pending = book(salonId, client, "2");
         HomeActivity h = home(login);
+        TestBackend.viaRelay();
         tab(h, R.id.ll_my_books);
         RecyclerView list = h.findViewById(R.id.rv_my_current_booking);
         waitFor(() -> list.getChildCount() == 3);
@@ -273,15 +303,27 @@ public class ClientJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_apply).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
+        // the server failing: a delete is refused with a message
+        TestBackend.failCalls(true);
         row(list, 0).findViewById(R.id.img_more_icon).performClick();
         ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.server();
+        row(list, 0).findViewById(R.id.img_more_icon).performClick();
+        menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         waitFor(() -> "Booking deleted successfully".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getItemCount() == 1);
         assertNull(TestBackend.server().store.get("booking", pending));
 
+        // no booking, then the server failing: the empty screen
         HomeActivity none = home(TestBackend.newClient());
         tab(none, R.id.ll_my_books);
         waitFor(() -> none.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE);
+        TestBackend.failCalls(true);
+        tab(h, R.id.ll_my_books);
+        waitFor(() -> h.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE);
+        TestBackend.server();
         tap(none, R.id.btn_confirm);
         assertEquals(AllSalonList.class.getName(), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
     }
@@ -311,6 +353,14 @@ public class ClientJobsTest {
         JsonObject login = TestBackend.newClient();
         String client = TestBackend.id(login);
         TestBackend.call("accept_reject_booking", "booking_id", book(salonId, client, "2"), "status", "1");
+        // the server out of reach: the drawer still lists its rows, and a failed logout frees the screen
+        TestBackend.failCalls(false);
+        ListView offline = home(login).findViewById(R.id.listView);
+        waitFor(() -> offline.getAdapter() != null && offline.getChildCount() > 5);
+        offline.getChildAt(5).findViewById(R.id.linear_home).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.server();
         HomeActivity h = home(login);
         ListView drawer = h.findViewById(R.id.listView);
         // rows after the header: home, notification, profile, setting, logout
@@ -349,6 +399,12 @@ public class ClientJobsTest {
         h.onBackPressed();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(h.getString(R.string.areyou_sure_to_exit), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+        // the question put aside, back asks it again
+        ask.cancel();
+        h.onBackPressed();
+        assertFalse(h.isFinishing());
+        ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
         click(((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(h.isFinishing());
     }

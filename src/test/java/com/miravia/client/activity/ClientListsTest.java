@@ -67,13 +67,13 @@ public class ClientListsTest {
         String salonId = TestBackend.id(TestBackend.newSalon());
         String serviceId = TestBackend.call("addServices", "salon_id", salonId, "service_name", "Beard", "service_cost", "30")
                 .getAsJsonObject("serviceinfo").get("service_id").getAsString();
-        for (String status : new String[]{"1", "2"}) {
+        for (String status : new String[]{"1", "2", "2"}) {
             String bookingId = TestBackend.call("client/addBook", "salon_id", salonId, "client_id", clientId, "service_id", serviceId,
                     "book_dateTime", "01/01/2030 10:00 AM").get("booking_id").getAsString();
             TestBackend.call("accept_reject_booking", "booking_id", bookingId, "status", status);
         }
         TestBackend.server().store.where("notification", "to", clientId).get(0).put("date", "2020-01-01 10:00:00");
-        assertEquals("2", TestBackend.call("client/show_count", "client_id", clientId).get("batch_count").getAsString());
+        assertEquals("3", TestBackend.call("client/show_count", "client_id", clientId).get("batch_count").getAsString());
 
         NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class, new Intent()).setup().visible().get();
         waitFor(() -> ((ViewGroup) a.findViewById(R.id.recycler_notification_older)).getChildCount() > 0);
@@ -82,5 +82,10 @@ public class ClientListsTest {
         assertTrue(text(a.findViewById(R.id.rv_notification_list), R.id.txt_des).endsWith("was rejected"));
         assertTrue(text(a.findViewById(R.id.recycler_notification_older), R.id.txt_des).endsWith("was accepted"));
         assertEquals("0", TestBackend.call("client/show_count", "client_id", clientId).get("batch_count").getAsString());
+        // a day's header stands over its first row only, whatever order the rows are bound in
+        RecyclerView today = a.findViewById(R.id.rv_notification_list);
+        today.getAdapter().notifyDataSetChanged();
+        assertEquals(View.VISIBLE, row(today, 0).findViewById(R.id.txt_date).getVisibility());
+        assertEquals(View.GONE, row(today, 1).findViewById(R.id.txt_date).getVisibility());
     }
 }

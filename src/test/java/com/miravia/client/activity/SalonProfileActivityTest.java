@@ -14,12 +14,14 @@ import com.google.gson.JsonObject;
 import com.miravia.R;
 import com.miravia.TestBackend;
 import com.miravia.client.fragment.RatesFragment;
+import com.miravia.client.fragment.ServicesFragment;
 import com.miravia.client.model.SearchModel;
 import com.miravia.utils.AppManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,11 +47,16 @@ public class SalonProfileActivityTest {
         TestBackend.upload("addSalonBackgroundImage", "salon_image[]", "salon_id", salonId);
     }
 
-    @Test
-    public void openFromCardShowsServicesBarbersAboutAndPhotos() {
+    /** The salon's card picked, as the lists hand it on. */
+    private void pickCard() {
         for (SearchModel.SalonList s : new Gson().fromJson(TestBackend.call("client/salon_list", "latitude", "24.7136", "longitude", "46.6753",
                 "name", "Layla").toString(), SearchModel.class).salonList)
             if (s.salonId.equals(salonId)) AppManager.getInstant().setSearchSaloneList(s);
+    }
+
+    @Test
+    public void openFromCardShowsServicesBarbersAboutAndPhotos() {
+        pickCard();
         SalonProfileActivity a = start(SalonProfileActivity.class);
         assertEquals("Layla Salon", text(a, R.id.txt_salon_name));
         waitFor(() -> shows(a.findViewById(R.id.recycler_service), "Haircut deluxe"));
@@ -76,6 +83,21 @@ public class SalonProfileActivityTest {
     }
 
     @Test
+    public void serverErrorsShowNoServiceAndNoRating() {
+        pickCard();
+        TestBackend.failCalls(true);
+        SalonProfileActivity a = Robolectric.buildActivity(SalonProfileActivity.class).setup().get();
+        waitFor(() -> shows(tab(a, ServicesFragment.class).findViewById(R.id.no_data_found), a.getString(R.string.no_service_found)));
+        ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(4);
+        waitFor(() -> tab(a, RatesFragment.class).findViewById(R.id.no_data_found).isShown());
+    }
+
+    private static View tab(SalonProfileActivity a, Class<? extends Fragment> kind) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (kind.isInstance(f)) return f.getView();
+        return null;
+    }
+
+    @Test
     public void openFromAdvertLoadsTheSalon() {
         SalonProfileActivity a = start(SalonProfileActivity.class, "salonId", salonId);
         waitFor(() -> shows(a.findViewById(R.id.txt_salon_name), "Layla Salon"));
@@ -90,8 +112,7 @@ public class SalonProfileActivityTest {
         SalonProfileActivity a = start(SalonProfileActivity.class, "salonId", salonId);
         waitFor(() -> ((ViewPager) a.findViewById(R.id.viewpager)).getAdapter() != null);
         ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(4);
-        View rates = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof RatesFragment) rates = f.getView();
+        View rates = tab(a, RatesFragment.class);
         TextView empty = rates.findViewById(R.id.no_data_found);
         waitFor(() -> empty.isShown());
         assertEquals("No rating found", empty.getText().toString());

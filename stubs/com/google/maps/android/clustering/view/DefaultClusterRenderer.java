@@ -1,6 +1,6 @@
 // Stand-in for the Maps utility library's DefaultClusterRenderer (com.google.maps.android.clustering.view, not served
-// here): puts one marker on the map for each item not yet shown. Subclasses set a marker's options in
-// onBeforeClusterItemRendered before it is added.
+// here): puts one marker on the map for each item not yet shown and takes off those of items gone. Subclasses set a
+// marker's options in onBeforeClusterItemRendered before it is added.
 package com.google.maps.android.clustering.view;
 
 import android.content.Context;
@@ -28,6 +28,11 @@ public class DefaultClusterRenderer<T extends ClusterItem> {
     }
 
     public void onClustersChanged(Collection<T> items) {
+        shown.entrySet().removeIf(marker -> {
+            boolean gone = !items.contains(marker.getValue());
+            if (gone) marker.getKey().remove();
+            return gone;
+        });
         for (T item : items) {
             if (!shown.containsValue(item)) {
                 MarkerOptions options = new MarkerOptions().position(item.getPosition());
