@@ -79,8 +79,21 @@ public class TestBackend {
         failure = httpError ? "http" : "network";
     }
 
+    /** Holds the calls through the relay (and the app's next calls) until server() lets them pass on. */
+    public static void holdCalls() {
+        viaRelay();
+        failure = "hold";
+    }
+
     private static void relay(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
+        while ("hold".equals(failure)) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
         if (failure != null) {
             if (failure.equals("http")) ex.sendResponseHeaders(404, -1);
             ex.close();

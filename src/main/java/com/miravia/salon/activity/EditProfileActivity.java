@@ -173,6 +173,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         lat = modelSignUp.saloninfo.latitude;
         lon = modelSignUp.saloninfo.longitude;
         cate_id = AppManager.getInstant().convertJsonToStringCateId(modelSignUp.saloninfo.category);
+        // a profile without a schedule edits an empty one
+        if (modelSignUp.saloninfo.timeSchedule == null) modelSignUp.saloninfo.timeSchedule = new ArrayList<>();
         time_str = AppManager.getInstant().convertArrayListToJson((ArrayList) modelSignUp.saloninfo.timeSchedule);
         if (modelSignUp.saloninfo.timeSchedule.size()>0){
             for (int i = 0; i < modelSignUp.saloninfo.timeSchedule.size(); i++) {

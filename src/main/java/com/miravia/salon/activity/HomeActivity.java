@@ -197,8 +197,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     public void onResponse(Call<ModelBagdgeCount> call, Response<ModelBagdgeCount> response) {
                         AppManager.getInstant().dismissProgressDialog();
                         ModelBagdgeCount modelBagdgeCount = response.body();
+                        FragmentLoad.getInstance().addFragment(getSupportFragmentManager(),R.id.frame_container,new FragmentSalonHome(),"FragmentSalonHome");
                         if (modelBagdgeCount != null) {
-                            FragmentLoad.getInstance().addFragment(getSupportFragmentManager(),R.id.frame_container,new FragmentSalonHome(),"FragmentSalonHome");
                             if (modelBagdgeCount.success.equalsIgnoreCase("1")) {
                                 salon_notification_count = modelBagdgeCount.batchCount;
                             } else {
@@ -212,6 +212,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onFailure(Call<ModelBagdgeCount> call, Throwable t) {
                         AppManager.getInstant().dismissProgressDialog();
+                        FragmentLoad.getInstance().addFragment(getSupportFragmentManager(),R.id.frame_container,new FragmentSalonHome(),"FragmentSalonHome");
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                         call.cancel();
                     }
                 });

@@ -188,13 +188,13 @@ public class MyBookingActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<ModelAcceptReject> call, Response<ModelAcceptReject> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 ModelAcceptReject model = response.body();
-                if (model.success.equalsIgnoreCase("1")) {
+                if (model != null && model.success.equalsIgnoreCase("1")) {
                     getMyBookingList(); // call booking list api
                     Toast.makeText(MyBookingActivity.this, model.message, Toast.LENGTH_SHORT).show();
 
                 } else {
                     tv_blank_list.setVisibility(View.VISIBLE);
-                    Toast.makeText(MyBookingActivity.this, model.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyBookingActivity.this, model == null ? "Server Issue" : model.message, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -102,7 +102,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             public void onResponse(retrofit2.Call<ModelNotificationSL> call, Response<ModelNotificationSL> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 modelNotification = response.body();
-                if (modelNotification.success.equalsIgnoreCase("1")) {
+                if (modelNotification != null && modelNotification.success.equalsIgnoreCase("1")) {
                     if (modelNotification.older != null && modelNotification.yesterday != null && modelNotification.today != null) {
                         tv_blank_list.setVisibility(View.GONE);
                         setNotificationAdapter();
@@ -196,11 +196,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onResponse(retrofit2.Call<ModelAcceptReject> call, Response<ModelAcceptReject> response) {
                 AppManager.getInstant().dismissProgressDialog();
-                if (response.body().success.equalsIgnoreCase("1")) {
+                if (response.body() != null && response.body().success.equalsIgnoreCase("1")) {
                     Toast.makeText(NotificationActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
                 } else {
                     tv_blank_list.setVisibility(View.VISIBLE);
-                    Toast.makeText(NotificationActivity.this, response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NotificationActivity.this, response.body() == null ? "Server Issue" : response.body().message, Toast.LENGTH_SHORT).show();
                 }
             }
 

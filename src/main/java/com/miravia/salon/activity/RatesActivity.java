@@ -84,7 +84,7 @@ public class RatesActivity extends AppCompatActivity implements View.OnClickList
                 AppManager.getInstant().dismissProgressDialog();
                 RatingModel model = response.body();
 
-                if (model.success.equalsIgnoreCase("1")) {
+                if (model != null && model.success.equalsIgnoreCase("1")) {
                     if (model.ratingList.size() > 0) {
                         no_data_found.setVisibility(View.GONE);
                         RatesAdapter ratesAdapter = new RatesAdapter(getApplicationContext(), model.ratingList);

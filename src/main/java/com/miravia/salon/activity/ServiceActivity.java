@@ -123,7 +123,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
             public void onResponse(@NonNull Call<ModelServiceList> call, @NonNull Response<ModelServiceList> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 ModelServiceList model = response.body();
-                if (model.success.equalsIgnoreCase("1")) {
+                if (model != null && model.success.equalsIgnoreCase("1")) {
                     if (model.serviceList.size() > 0) {
                         ll_empty_screen.setVisibility(View.GONE);
                         setServiceList(model);
@@ -175,10 +175,10 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
             public void onResponse(@NonNull Call<ModelDeleteBarber> call, @NonNull Response<ModelDeleteBarber> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 ModelDeleteBarber model = response.body();
-                if (model.success.equalsIgnoreCase("1")) {
+                if (model != null && model.success.equalsIgnoreCase("1")) {
                     getServiceList();
                 } else {
-                    Toast.makeText(ServiceActivity.this, model.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ServiceActivity.this, model == null ? "Server Issue" : model.message, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -50,6 +50,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.tv_notification.setText(modelNotification.notificationList.get(position).message);
         holder.tv_time.setText(AppManager.getInstant().yyyymmddhhmmssconvert_to_hhmmhours(modelNotification.notificationList.get(position).date));
 
+        // a date header opens each day: compare with the row above, whatever order rows are bound in
+        day_filter = position == 0 ? "" : modelNotification.notificationList.get(position - 1).notificationDate;
         if (day_filter.equalsIgnoreCase("")) {
             day_filter = modelNotification.notificationList.get(position).notificationDate;
             holder.txt_title.setVisibility(View.VISIBLE);
@@ -77,6 +79,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         } else {
             holder.img_active.setVisibility(View.GONE);
+            holder.ll_layout_accept_delete.setVisibility(View.GONE);
         }
     }
 

@@ -59,6 +59,8 @@ public class NotificationAdapterYesterday extends RecyclerView.Adapter<Notificat
         holder.tv_notification.setText(modelNotification.get(position).message);
         holder.tv_time.setText(AppManager.getInstant().yyyymmddhhmmssconvert_to_hhmmhours(modelNotification.get(position).date));
 
+        // a date header opens each day: compare with the row above, whatever order rows are bound in
+        day_filter = position == 0 ? "" : modelNotification.get(position - 1).notificationDate;
         if (day_filter.equalsIgnoreCase("")) {
             day_filter = modelNotification.get(position).notificationDate;
             holder.txt_title.setVisibility(View.VISIBLE);
@@ -82,6 +84,7 @@ public class NotificationAdapterYesterday extends RecyclerView.Adapter<Notificat
             }
         } else {
             holder.img_active.setVisibility(View.GONE);
+            holder.ll_layout_accept_delete.setVisibility(View.GONE);
         }
 
     }

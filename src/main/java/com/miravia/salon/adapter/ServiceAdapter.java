@@ -53,6 +53,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
         if (modelServiceList.serviceList.get(position).offer.size() > 0) {
             String title = String.format(context.getResources().getString(R.string.offer_title), modelServiceList.serviceList.get(position).offer.get(0).amount, modelServiceList.serviceList.get(position).serviceName);
             holderList.tv_offer_title.setText(Html.fromHtml(title));
+        } else {
+            holderList.tv_offer_title.setText("");
         }
         if (modelServiceList.serviceList.get(position).serviceImage.size() > 0) {
             Glide.with(context).load(modelServiceList.serviceList.get(position).serviceImage.get(0).serviceImage).apply(new RequestOptions().placeholder(R.mipmap.home_salon_image).error(R.mipmap.home_salon_image)).into(holderList.img_service);

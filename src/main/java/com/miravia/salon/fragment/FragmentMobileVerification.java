@@ -114,7 +114,7 @@ public class FragmentMobileVerification extends Fragment implements View.OnClick
                     {
                         if (img_btn_submit.getText().toString().equalsIgnoreCase(getString(R.string.submit)))
                         {
-                            if (ed_code.getText().toString().equalsIgnoreCase("1234"))
+                            if (otpModel != null && ed_code.getText().toString().equalsIgnoreCase(otpModel.mobileOtp))
                             {
                                 img_btn_submit.setText(getString(R.string.next));
                                 tv_verified.setVisibility(View.VISIBLE);

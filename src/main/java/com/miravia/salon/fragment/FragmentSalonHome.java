@@ -43,6 +43,7 @@ public class FragmentSalonHome extends Fragment
     CirclePageIndicator indicator;
     Handler handler;
     Runnable Update;
+    Timer swipeTimer;
     RelativeLayout rl_subscribe;
 
     private ViewPager mPager;
@@ -134,7 +135,7 @@ public class FragmentSalonHome extends Fragment
             }
         };
 
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -185,6 +186,8 @@ public class FragmentSalonHome extends Fragment
             public void onResponse(Call<ModelSignUp> call, Response<ModelSignUp> response) {
 
                 AppManager.getInstant().dismissProgressDialog();
+                // the screen left meanwhile: nothing to show it on
+                if (getView() == null) return;
                 resource = response.body();
                 if (resource != null)
                 {
@@ -212,6 +215,14 @@ public class FragmentSalonHome extends Fragment
         super.onStop();
         if (handler != null && Update != null){
             handler.removeCallbacks(Update);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
     }
 }

@@ -136,10 +136,10 @@ public class FragmentSignIn extends Fragment implements View.OnClickListener, Se
       public void onResponse(Call<ModelSignUp> call, Response<ModelSignUp> response) {
         AppManager.getInstant().dismissProgressDialog();
         ModelSignUp modelSignUp = response.body();
-        if (modelSignUp.success.equalsIgnoreCase("1")) {
+        if (modelSignUp != null && modelSignUp.success.equalsIgnoreCase("1")) {
           setDataTosharedPreference(modelSignUp);
         } else {
-          Toast.makeText(getActivity(), modelSignUp.message, Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), modelSignUp == null ? "Server Issue" : modelSignUp.message, Toast.LENGTH_SHORT).show();
         }
       }
 

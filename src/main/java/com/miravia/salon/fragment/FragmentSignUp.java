@@ -166,7 +166,7 @@ public class FragmentSignUp extends Fragment implements View.OnClickListener, Se
       @Override
       public void onResponse(Call<ModelImageUpload> call, Response<ModelImageUpload> response) {
         ModelImageUpload modelImageUpload = response.body();
-        if (modelImageUpload.status.equalsIgnoreCase("true")) {
+        if (modelImageUpload != null && modelImageUpload.status.equalsIgnoreCase("true")) {
           img_select.setImageBitmap(image_bitmap);
           image_url = modelImageUpload.imageName;
           Log.e("SignUpImage", "onResponse: " + image_url);

@@ -131,6 +131,7 @@ public class BarbersServicesTest {
 
     @Test
     public void salonAddsEditsAndDeletesAService() {
+        TestBackend.viaRelay();
         ActivityController<ServiceActivity> list = Robolectric.buildActivity(ServiceActivity.class).setup();
         ServiceActivity services = list.get();
         RecyclerView rows = services.findViewById(R.id.rv_service_list);
@@ -162,6 +163,13 @@ public class BarbersServicesTest {
         assertFirstRow(rows, "Haircut|60 SAR|10% off on Haircut|", R.id.tv_service_title, R.id.tv_currency, R.id.tv_offer_title);
 
         row(rows, 0).performClick();
+        // the server failing: the delete is refused with a message, a list shows none
+        TestBackend.failCalls(true);
+        deleteFirstRow(rows, R.id.btn_delete);
+        TestBackend.waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        ServiceActivity failed = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        TestBackend.waitFor(() -> failed.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE);
+        TestBackend.server();
         deleteFirstRow(rows, R.id.btn_delete);
         TestBackend.waitFor(() -> services.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE);
         assertTrue(stored("service").isEmpty());

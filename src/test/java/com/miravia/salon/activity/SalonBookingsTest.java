@@ -22,9 +22,11 @@ import com.miravia.utils.SharedPreference;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -138,9 +140,16 @@ public class SalonBookingsTest {
     @Test
     public void acceptOneBookingRejectAnother() {
         String first = book("2"), second = book("2");
-        MyBookingActivity a = start(MyBookingActivity.class);
+        TestBackend.viaRelay();
+        MyBookingActivity a = Robolectric.buildActivity(MyBookingActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.rv_booking_list);
         waitFor(() -> count(list) == 2);
+        // the server failing: the answer is refused with a message
+        TestBackend.failCalls(true);
+        answer(list, 0, "Accept");
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", status(second));
+        TestBackend.server();
         answer(list, 0, "Accept");
         waitFor(() -> "Booking accepted successfully".equals(ShadowToast.getTextOfLatestToast()) && "1".equals(status(second)));
         waitFor(() -> row(list, 0).findViewById(R.id.img_more_icon).getVisibility() == View.GONE);
@@ -153,10 +162,14 @@ public class SalonBookingsTest {
     public void acceptFromTodaysNotification() {
         TextView none = start(NotificationActivity.class).findViewById(R.id.tv_blank_list);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
+        TestBackend.failCalls(true);
+        TextView failed = Robolectric.buildActivity(NotificationActivity.class).setup().get().findViewById(R.id.tv_blank_list);
+        waitFor(() -> failed.getVisibility() == View.VISIBLE);
 
         String booking = book("2");
         assertEquals("1", TestBackend.call("show_count", "salon_id", salonId).get("batch_count").getAsString());
-        NotificationActivity a = start(NotificationActivity.class);
+        TestBackend.viaRelay();
+        NotificationActivity a = Robolectric.buildActivity(NotificationActivity.class).setup().get();
         RecyclerView today = a.findViewById(R.id.rv_notification_list);
         waitFor(() -> count(today) == 1);
         assertEquals(View.VISIBLE, a.findViewById(R.id.txt_today).getVisibility());
@@ -165,6 +178,12 @@ public class SalonBookingsTest {
 
         row(today, 0).findViewById(R.id.item_parent_layout).performClick();
         assertEquals(View.VISIBLE, row(today, 0).findViewById(R.id.ll_layout_accept_delete).getVisibility());
+        TestBackend.failCalls(true);
+        row(today, 0).findViewById(R.id.btn_accept).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Server Issue", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", status(booking));
+        TestBackend.server();
         row(today, 0).findViewById(R.id.btn_accept).performClick();
         waitFor(() -> "Booking accepted successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", status(booking));
@@ -175,6 +194,10 @@ public class SalonBookingsTest {
         TextView none = start(RatesActivity.class).findViewById(R.id.no_data_found);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("No rating found", none.getText().toString());
+        TestBackend.failCalls(true);
+        RatesActivity failed = Robolectric.buildActivity(RatesActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.no_data_found).getVisibility());
 
         TestBackend.call("client/addRating", "salon_id", salonId, "client_id", clientId, "rating", "4", "review", "Fine cut");
         RecyclerView list = start(RatesActivity.class).findViewById(R.id.rv_rates_list);

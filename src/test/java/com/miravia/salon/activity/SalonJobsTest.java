@@ -30,6 +30,7 @@ import com.miravia.client.activity.LanguageActivity;
 import com.miravia.client.activity.PrivacyActivity;
 import com.miravia.client.activity.TermsConditionActivity;
 import com.miravia.client.googlemap.EditLocationActivity;
+import com.miravia.salon.fragment.FragmentSalonHome;
 import com.miravia.salon.fragment.FragmentSignIn;
 import com.miravia.salon.fragment.MobileVerificationFragmentDialog;
 import com.miravia.utils.AppManager;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,6 +84,7 @@ public class SalonJobsTest {
         SplashActivity splash = start(SplashActivity.class);
         idle();
         for (int id : new int[]{R.id.btn_salon, R.id.btn_male, signInOrUp}) tap(splash, id);
+        TestBackend.viaRelay();
         return next(splash, SalonSignUpActivity.class);
     }
 
@@ -182,6 +185,10 @@ public class SalonJobsTest {
         tap(a, R.id.btn_next);
 
         type(a, R.id.ed_mobile, "501234567");
+        // no code sent yet: none is right
+        type(a, R.id.ed_code, "1234");
+        tap(a, R.id.img_btn_submit);
+        assertEquals(app.getString(R.string.wrong_verification_code), ((EditText) a.findViewById(R.id.ed_code)).getError().toString());
         tap(a, R.id.txt_send_code);
         waitFor(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.ed_code, "4321");
@@ -216,6 +223,10 @@ public class SalonJobsTest {
         SalonSignUpActivity a = fromStart(R.id.btn_sign_in);
         type(a, R.id.ed_email, "nour@salon.example");
         type(a, R.id.ed_password, "wrong");
+        TestBackend.failCalls(true);
+        tap(a, R.id.img_btn_next);
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.server();
         tap(a, R.id.img_btn_next);
         waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(a).peekNextStartedActivity());
@@ -288,6 +299,19 @@ public class SalonJobsTest {
                 .getAsJsonObject("serviceinfo").get("service_id").getAsString();
         TestBackend.call("client/addBook", "salon_id", id, "client_id", TestBackend.id(TestBackend.newClient()), "service_id", service,
                 "barber_id", barber, "book_dateTime", "05/03/2030 02:30 PM", "total_amount", "50", "book_tax", "0", "home_status", "2");
+        // the server out of reach: the home still opens
+        TestBackend.failCalls(false);
+        HomeActivity offline = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> offline.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentSalonHome);
+        TestBackend.server();
+        // left before the salon's details come
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).create();
+        TestBackend.holdCalls();
+        HomeActivity leaving = left.start().resume().visible().get();
+        waitFor(() -> leaving.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentSalonHome);
+        left.pause().stop().destroy();
+        TestBackend.server();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         HomeActivity home = home();
         assertEquals("1", text(drawerRow(home, 2), R.id.txt_notification));
         assertEquals(NotificationActivity.class.getName(), drawerTap(home, 2).getComponent().getClassName());
@@ -392,6 +416,10 @@ public class SalonJobsTest {
         next(again, HomeActivity.class);
         assertEquals(6, salon(id).getAsJsonArray("time_schedule").size());
         assertEquals(6, AppManager.getInstant().getSignInUser(app).saloninfo.timeSchedule.size());
+
+        // a profile without a schedule opens in the editor too
+        AppManager.getInstant().getModelSignUp().saloninfo.timeSchedule = null;
+        assertEquals("Add Start Time", text(start(EditProfileActivity.class), R.id.tv_time_schedule));
     }
 
     @Test
