@@ -177,6 +177,8 @@ public class AppManager {
 
     public void showProgressDialog(Context context) {
         if (context != null) {
+            // one still showing is dismissed, not lost
+            dismissProgressDialog();
             progressDialog = new ProgressDialog(context);
             progressDialog.setMessage(context.getResources().getString(R.string.please_wait));
             progressDialog.setCancelable(false);
@@ -414,7 +416,7 @@ public class AppManager {
                 }
             }
         }
-        return new ArrayList<>();
+        return new ArrayList<>(categoryList);
     }
 
     public void dialogLogout(Context context, String msg, final SetOnDialogClickListener setOnDialogClickListener) {
@@ -615,7 +617,7 @@ public class AppManager {
             e.printStackTrace();
         }
         sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String reportDate = sdf.format(d);
+        String reportDate = d == null ? "" : sdf.format(d);
         return reportDate;
     }
 

@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+
 import com.google.gson.Gson;
 import com.miravia.salon.models.ModelSignUp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -31,11 +36,21 @@ public class AppManagerTest {
     }
 
     @Test
+    public void progressShownTwiceIsGoneOnceDismissed() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        appManager.showProgressDialog(screen);
+        appManager.showProgressDialog(screen);
+        appManager.dismissProgressDialog();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
+    }
+
+    @Test
     public void timesAndDatesShown() {
         assertEquals("06:30 PM", appManager.convertTimeintohhssformate("18:30:00"));
         assertEquals("", appManager.convertTimeintohhssformate("18h30"));
         assertEquals("05.03.2025 | 14:30", appManager.showSaloBookingDate("2025-03-05 14:30:00"));
         assertEquals("Wednesday", appManager.getdayFromdate("05/03/2025"));
+        assertEquals("", appManager.getYYMMDDFormate(""));
         // A booking date is refused when it lies after the date it is compared with
         assertTrue(appManager.comparedate("06/03/2025", "05/03/2025"));
         assertFalse(appManager.comparedate("05/03/2025", "05/03/2025"));
