@@ -92,8 +92,8 @@ public class ContactusActivity extends AppCompatActivity implements View.OnClick
             public void onResponse(Call<T> call, Response<T> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 T model = response.body();
-                Toast.makeText(activity, model.message, Toast.LENGTH_SHORT).show();
-                if (model.success.equalsIgnoreCase("1")) {
+                Toast.makeText(activity, model == null ? "Server Issue" : model.message, Toast.LENGTH_SHORT).show();
+                if (model != null && model.success.equalsIgnoreCase("1")) {
                     activity.finish();
                 }
             }

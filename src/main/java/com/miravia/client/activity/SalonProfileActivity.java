@@ -132,6 +132,7 @@ public class SalonProfileActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<SalonDetailModel> call, @NonNull Throwable t) {
                 AppManager.getInstant().dismissProgressDialog();
+                Toast.makeText(SalonProfileActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 call.cancel();
             }
         });

@@ -57,10 +57,10 @@ public class TermsConditionActivity extends AppCompatActivity implements View.On
             public void onResponse(Call<ModelTermsCondi> call, Response<ModelTermsCondi> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 ModelTermsCondi model = response.body();
-                if (model.success.equalsIgnoreCase("1")) {
+                if (model != null && model.success.equalsIgnoreCase("1")) {
                     tv_content.setText(model.data);
                 } else {
-                    Toast.makeText(TermsConditionActivity.this, model.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TermsConditionActivity.this, model == null ? "Server Issue" : model.message, Toast.LENGTH_SHORT).show();
                 }
             }
 

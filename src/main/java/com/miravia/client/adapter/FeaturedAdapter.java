@@ -62,6 +62,8 @@ public class FeaturedAdapter extends RecyclerView.Adapter<FeaturedAdapter.MyView
                                 .placeholder(R.mipmap.logo_img)
                                 .error(R.mipmap.logo_img))
                         .into(holder.salon_bg_image);
+            } else {
+                Glide.with(mContext).load(R.mipmap.logo_img).into(holder.salon_bg_image);
             }
             if (searchModel.salonList.get(position).storeStatus != null) {
                 holder.txt_open.setVisibility(View.VISIBLE);

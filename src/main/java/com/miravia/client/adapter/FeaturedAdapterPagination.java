@@ -82,6 +82,8 @@ public class FeaturedAdapterPagination extends RecyclerView.Adapter<RecyclerView
                                     .placeholder(R.mipmap.logo_img)
                                     .error(R.mipmap.logo_img))
                             .into(salonViewHolder.salon_bg_image);
+                } else {
+                    Glide.with(context).load(R.mipmap.logo_img).into(salonViewHolder.salon_bg_image);
                 }
 
 
@@ -104,7 +106,7 @@ public class FeaturedAdapterPagination extends RecyclerView.Adapter<RecyclerView
                 break;
             case LOADING:
                 LoadingVH loadingVH = (LoadingVH) holder;
-                loadingVH.loadmore_progress.setVisibility(View.GONE);
+                loadingVH.loadmore_progress.setVisibility(View.VISIBLE);
                 break;
         }
     }

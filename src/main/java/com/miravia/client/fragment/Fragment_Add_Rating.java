@@ -64,6 +64,8 @@ public class Fragment_Add_Rating extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(@NonNull Call<AddRatingModel> call, @NonNull Response<AddRatingModel> response) {
                 AppManager.getInstant().dismissProgressDialog();
+                // the form left meanwhile: nothing to tell it
+                if (!isAdded()) return;
                 AddRatingModel addRatingModel = response.body();
                 if (addRatingModel == null) {
                     Toast.makeText(getActivity(), "Server Issue", Toast.LENGTH_SHORT).show();
@@ -79,6 +81,7 @@ public class Fragment_Add_Rating extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(@NonNull Call<AddRatingModel> call, @NonNull Throwable t) {
                 AppManager.getInstant().dismissProgressDialog();
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 call.cancel();
             }

@@ -74,6 +74,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Locat
     private CirclePageIndicator indicator;
     Handler handler;
     Runnable Update;
+    Timer swipeTimer;
     private int currentPage = 0;
     private int NUM_PAGES = 0;
     String open="",gender="",distance="",sort_by="";
@@ -162,7 +163,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Locat
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        // one timer turns the pages: the last list's stops
+        if (swipeTimer != null) swipeTimer.cancel();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -177,9 +180,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Locat
         SignupModel user_data = gson.fromJson(SharedPreference.getSharedPrefData(getActivity(), "user_data"), SignupModel.class);
         AppManager.getInstant().showProgressDialog(getActivity());
         HashMap<String, String> map = new HashMap<>();
-        map.put("latitude", user_data.clientinfo.latitude+"");
+        // the device's position once fetched, else the profile's
+        map.put("latitude", lat != 0 || lng != 0 ? String.valueOf(lat) : user_data.clientinfo.latitude+"");
         map.put("start", "0");
-        map.put("longitude", user_data.clientinfo.longitude+"");
+        map.put("longitude", lat != 0 || lng != 0 ? String.valueOf(lng) : user_data.clientinfo.longitude+"");
         map.put("sort_filter", sort_by+"");
         map.put("home_page", "1");
         if (!gender.equalsIgnoreCase(""))
@@ -196,7 +200,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Locat
             @Override
             public void onResponse(Call<SearchModel> call, Response<SearchModel> response) {
                 AppManager.getInstant().dismissProgressDialog();
-                if (response.body().success.equalsIgnoreCase("1")) {
+                if (response.body() != null && response.body().success.equalsIgnoreCase("1")) {
                     final SearchModel listModel = response.body();
                     if(listModel.salonList.size() > 0){
                         tv_no_salon_found.setVisibility(View.GONE);
@@ -205,7 +209,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Locat
                         tv_no_salon_found.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    Toast.makeText(getActivity(), response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.body() == null ? "Server Issue" : response.body().message, Toast.LENGTH_SHORT).show();
                     setAdapter(null);
                     tv_no_salon_found.setVisibility(View.VISIBLE);
                 }
@@ -406,6 +410,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Locat
         super.onStop();
         if (handler != null && Update != null) {
             handler.removeCallbacks(Update);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // the screen is gone: its list answer and page turns with it
+        if (call != null) {
+            call.cancel();
+        }
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
     }
 

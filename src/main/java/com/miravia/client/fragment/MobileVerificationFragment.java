@@ -116,14 +116,14 @@ public class MobileVerificationFragment extends Fragment implements View.OnClick
             public void onResponse(Call<OtpModel> call, Response<OtpModel> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 otpModel = response.body();
-                if (otpModel.success.equalsIgnoreCase("1"))
+                if (otpModel != null && otpModel.success.equalsIgnoreCase("1"))
                 {
                     Toast.makeText(getActivity(), otpModel.message, Toast.LENGTH_SHORT).show();
                     ed_send_code.requestFocus();
                 }
                 else
                 {
-                    Toast.makeText(getActivity(), otpModel.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), otpModel == null ? "Server Issue" : otpModel.message, Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -170,14 +170,14 @@ public class MobileVerificationFragment extends Fragment implements View.OnClick
                 SignupModel signupModel = response.body();
                 AppManager.getInstant().dismissProgressDialog();
 
-                if (signupModel.success.equalsIgnoreCase("1"))
+                if (signupModel != null && signupModel.success.equalsIgnoreCase("1"))
                 {
                     Toast.makeText(getActivity(), signupModel.message, Toast.LENGTH_SHORT).show();
                     FragmentLoad.getInstance().replaceFragment(getActivity().getSupportFragmentManager(),R.id.frame_container, new SignInFragment(), "Signin", "Signup");
                 }
                 else
                 {
-                    Toast.makeText(getActivity(), signupModel.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), signupModel == null ? "Server Issue" : signupModel.message, Toast.LENGTH_SHORT).show();
                 }
 
             }

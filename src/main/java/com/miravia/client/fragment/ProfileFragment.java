@@ -118,13 +118,13 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(@NonNull Call<ClientDetailModel> call, @NonNull Response<ClientDetailModel> response) {
                 AppManager.getInstant().dismissProgressDialog();
-                if (response.body().success.equalsIgnoreCase("1")) {
+                if (response.body() != null && response.body().success.equalsIgnoreCase("1")) {
                     ClientDetailModel model = response.body();
                     HomeActivity.tv_order_count.setText(model.clientinfo.orderCount + "");
                     HomeActivity.tv_rates_count.setText(model.clientinfo.ratingCount + "");
 
                 } else {
-                    Toast.makeText(getActivity(), response.body().message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.body() == null ? "Server Issue" : response.body().message, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -152,7 +152,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             public void onResponse(@NonNull Call<SearchModel> call, @NonNull Response<SearchModel> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 AppManager.getInstant().closeKeyBoard(getActivity(), getView());
-                if (response.body().success.equalsIgnoreCase("1")) {
+                if (response.body() != null && response.body().success.equalsIgnoreCase("1")) {
                     SearchModel model = response.body();
                     if (model.salonList.size() > 0) {
                         recyclerSearch.setAdapter(null);

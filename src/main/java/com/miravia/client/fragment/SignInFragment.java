@@ -42,7 +42,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Se
     EditText ed_email, ed_pass;
     TextView txt_forgot_pass, txt_con;
     ImageButton btn_next;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     View rootView;
     public static String TAG = "SignInFragment";
     OnFragmentViewCompleteListener mListener;

@@ -48,7 +48,7 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Se
     TextView txt_con, tv_countrycode;
     ImageButton btn_next;
     ImageView icon_flag;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     View rootView;
     CircleImageView img_select;
     APIInterface apiInterface;

@@ -39,7 +39,7 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
     RelativeLayout relative_email, relative_mob;
 
     private APIInterface apiInterface;
-    String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
     public FragmentForgotPassword() {
         // Required empty public constructor

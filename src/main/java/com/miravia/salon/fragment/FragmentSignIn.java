@@ -46,7 +46,7 @@ public class FragmentSignIn extends Fragment implements View.OnClickListener, Se
   TextView tv_forgot_pws, tv_terms_privacy_policy;
   APIInterface apiInterface;
   OnFragmentViewCompleteListener mListener;
-  String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+  String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
   public FragmentSignIn() {
   }

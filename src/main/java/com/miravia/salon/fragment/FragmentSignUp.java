@@ -50,7 +50,7 @@ public class FragmentSignUp extends Fragment implements View.OnClickListener, Se
   private String image_url = "";
   String Accept_Term_Condition = "";
 
-  String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+  String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
 
   public FragmentSignUp() {
   }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -113,7 +114,7 @@ public class ClientJobsTest {
         type(a, R.id.ed_pass, "secret1");
         tap(a, R.id.btn_next);
         assertEquals(a.getString(R.string.email_error), ((EditText) a.findViewById(R.id.ed_email)).getError());
-        String email = "nora" + System.nanoTime() + "@test.example";
+        String email = "nora" + System.nanoTime() + "@mail-2.test.example";
         type(a, R.id.ed_email, email);
         tap(a, R.id.btn_next);
         assertEquals(a.getString(R.string.accept_term_condition), ShadowToast.getTextOfLatestToast());
@@ -127,6 +128,10 @@ public class ClientJobsTest {
         type(a, R.id.ed_send_code, "1234");
         tap(a, R.id.btn_submit);
         assertEquals(a.getString(R.string.valid_code), ((EditText) a.findViewById(R.id.ed_send_code)).getError());
+        TestBackend.failCalls(true);
+        tap(a, R.id.send_code);
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.server();
         tap(a, R.id.send_code);
         waitFor(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.ed_send_code, "1111");
@@ -137,6 +142,9 @@ public class ClientJobsTest {
         tap(a, R.id.btn_submit);
         waitFor(() -> a.getString(R.string.please_try_again).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.failCalls(true);
+        tap(a, R.id.btn_submit);
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
         TestBackend.server();
         tap(a, R.id.btn_submit);
         waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SignInFragment);
@@ -148,7 +156,8 @@ public class ClientJobsTest {
 
     @Test
     public void signInAndForgotPassword() {
-        String email = TestBackend.newClient("full_name", "Sara").getAsJsonObject("clientinfo").get("email").getAsString();
+        String email = TestBackend.newClient("full_name", "Sara", "email", "sara" + System.nanoTime() + "@Mail-2.example.co")
+                .getAsJsonObject("clientinfo").get("email").getAsString();
         SignupActivity a = fromStart(R.id.btn_sign_in);
         tap(a, R.id.txt_forgot_pass);
         assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ForgotPassFragment);
@@ -179,18 +188,23 @@ public class ClientJobsTest {
         TestBackend.call("addServices", "salon_id", aspen, "service_name", "Trim", "service_cost", "40", "offer",
                 "[{\"offer_name\":\"Deal\",\"amount\":\"10\",\"start_date\":\"01/01/2020\",\"end_date\":\"31/12/2099\"}]");
         TestBackend.upload("add_advertisement", "image", "salon_id", aspen, "day", "7", "title", "Ad");
-        HomeActivity h = home(TestBackend.newClient("latitude", "11", "longitude", "11"));
+        deviceAt(11, 11);
+        JsonObject login = TestBackend.newClient("latitude", "11", "longitude", "11");
+        HomeActivity h = home(login);
         String seeAll = h.getString(R.string.see_all) + " ";
         waitFor(() -> text(h, R.id.txt_see_all).equals(seeAll + 5));
         assertEquals(seeAll + 1, text(h, R.id.tv_offer_see_all));
         assertEquals(TestBackend.server().store.all("advert").size(), ((ViewPager) h.findViewById(R.id.pager)).getAdapter().getCount());
 
+        long turning = timers();
         tap(h, R.id.img_filter);
         View filter = shadowOf(app).getLatestPopupWindow().getContentView();
         for (int id : new int[]{R.id.open_switch_comtact, R.id.men_switch_comtact, R.id.tv_by_name}) filter.findViewById(id).performClick();
         ((SeekBar) filter.findViewById(R.id.seekbar_dist)).setProgress(20);
         filter.findViewById(R.id.btn_apply).performClick();
         waitFor(() -> text(h, R.id.txt_see_all).equals(seeAll + 2));
+        // the banner's pages are turned by one timer, not one more per list
+        waitFor(() -> timers() == turning);
         RecyclerView list = h.findViewById(R.id.recycler1);
         assertEquals("Aspen", text(row(list, 0), R.id.txt_name));
 
@@ -202,6 +216,25 @@ public class ClientJobsTest {
         waitFor(() -> h.findViewById(R.id.tv_no_salon_found).getVisibility() == View.VISIBLE);
         assertNull(list.getAdapter());
         assertEquals(View.GONE, h.findViewById(R.id.txt_see_all).getVisibility());
+
+        // the server failing: no salon found, with a message
+        TestBackend.failCalls(true);
+        HomeActivity failed = home(login);
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.tv_no_salon_found).getVisibility());
+        // left before the salons come
+        TestBackend.holdCalls();
+        ActivityController<HomeActivity> left = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        left.pause().stop().destroy();
+        TestBackend.server();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+    }
+
+    /** The timers running in the app (a Timer's thread is named Timer-N). */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
     }
 
     @Test
@@ -257,6 +290,7 @@ public class ClientJobsTest {
     public void searchTabFindsSalonsByName() {
         salon("Willowmere", 13, 14.1);
         HomeActivity h = home(TestBackend.newClient("latitude", "13", "longitude", "14"));
+        TestBackend.viaRelay();
         tab(h, R.id.ll_search);
         EditText query = h.findViewById(R.id.edt_search);
         query.onEditorAction(EditorInfo.IME_ACTION_DONE);
@@ -272,6 +306,10 @@ public class ClientJobsTest {
         deviceAt(13, 14.3);
         tap(h, R.id.rel_ll_search);
         waitFor(() -> Math.abs(Double.parseDouble(text(row(list, 0), R.id.txt_dis)) - 21.6) < 0.1);
+        TestBackend.failCalls(true);
+        query.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> h.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE && list.getAdapter() == null);
+        TestBackend.server();
         query.setText("no such salon");
         query.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> h.findViewById(R.id.ll_empty_screen).getVisibility() == View.VISIBLE && list.getAdapter() == null);
@@ -336,6 +374,11 @@ public class ClientJobsTest {
         book(salonId, client, "2");
         TestBackend.call("client/addRating", "salon_id", salonId, "client_id", client, "rating", "4", "review", "Good");
         HomeActivity h = home(login);
+        TestBackend.failCalls(true);
+        tab(h, R.id.ll_profile);
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.server();
+        tab(h, R.id.ll_home);
         tab(h, R.id.ll_profile);
         waitFor(() -> text(h, R.id.tv_order_count).equals("1"));
         assertEquals("1", text(h, R.id.tv_rates_count));

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static com.miravia.TestBackend.waitFor;
@@ -123,6 +124,11 @@ public class SalonProfileActivityTest {
         type(form, R.id.ed_review, "Great cut");
         form.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> shows(a.findViewById(R.id.recycler_rates), "Rana"));
+        // a form left before its answer comes
+        click(rates.findViewById(R.id.fab_btn));
+        a.findViewById(R.id.frame_container).findViewById(R.id.btn_submit).performClick();
+        a.onBackPressed();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertNull(a.findViewById(R.id.ed_review));
 
         JsonObject stored = TestBackend.call("client/salonRatingList", "salon_id", salonId).getAsJsonArray("rating_list").get(0).getAsJsonObject();

@@ -1,6 +1,7 @@
 package com.miravia.client.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.miravia.TestBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,10 @@ public class SharedScreensTest {
         assertTrue(a.isFinishing());
         TermsConditionActivity fromSetting = start(TermsConditionActivity.class, "from_calling", "Setting");
         assertEquals(View.GONE, fromSetting.findViewById(R.id.btn_accept).getVisibility());
+        TestBackend.failCalls(true);
+        Robolectric.buildActivity(TermsConditionActivity.class, new Intent(RuntimeEnvironment.getApplication(), TermsConditionActivity.class)
+                .putExtra("from_calling", "Setting")).setup();
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -55,12 +61,21 @@ public class SharedScreensTest {
     public void contactUsFromSalonAndClientReachesTheServer() throws Exception {
         for (boolean salon : new boolean[]{true, false}) {
             String id = TestBackend.id(TestBackend.signIn(RuntimeEnvironment.getApplication(), salon ? TestBackend.newSalon() : TestBackend.newClient()));
-            ContactusActivity a = start(ContactusActivity.class, "calling_from", salon ? "Salon" : "Client");
-            if (salon) { // the empty message is refused before salon and client differ: once is enough
+            TestBackend.viaRelay();
+            ContactusActivity a = Robolectric.buildActivity(ContactusActivity.class, new Intent(RuntimeEnvironment.getApplication(), ContactusActivity.class)
+                    .putExtra("calling_from", salon ? "Salon" : "Client")).setup().get();
+            type(a, R.id.ed_message, "Please call me");
+            if (salon) { // the empty message and a failing server are met before salon and client differ: once is enough
+                type(a, R.id.ed_message, "");
                 a.findViewById(R.id.btn_submit).performClick();
                 assertNotNull(((EditText) a.findViewById(R.id.ed_message)).getError());
+                type(a, R.id.ed_message, "Please call me");
+                TestBackend.failCalls(true);
+                a.findViewById(R.id.btn_submit).performClick();
+                waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+                assertFalse(a.isFinishing());
+                TestBackend.server();
             }
-            type(a, R.id.ed_message, "Please call me");
             a.findViewById(R.id.btn_submit).performClick();
             waitFor(a::isFinishing);
             assertEquals(1, TestBackend.server().store.where("contact", salon ? "salon_id" : "client_id", id).size());
