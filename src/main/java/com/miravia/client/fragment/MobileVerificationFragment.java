@@ -43,6 +43,7 @@ public class MobileVerificationFragment extends Fragment implements View.OnClick
     EditText ed_email_mobile, ed_send_code;
     CountryCodePicker ccp;
     private OtpModel otpModel;
+    private String sent_number;
     private APIInterface apiInterface;
     private Bundle mBundle;
 
@@ -82,7 +83,8 @@ public class MobileVerificationFragment extends Fragment implements View.OnClick
                 else if (ed_send_code.length() <= 0){
                     ed_send_code.setError(getString(R.string.valid_code));
                 }
-                else if(otpModel != null && ed_send_code.getText().toString().equalsIgnoreCase(otpModel.mobileOtp))
+                else if(otpModel != null && ed_send_code.getText().toString().equalsIgnoreCase(otpModel.mobileOtp)
+                        && (ccp.getSelectedCountryCodeWithPlus() + ed_email_mobile.getText()).equals(sent_number))
                 {
                     signup();
                 }
@@ -110,6 +112,7 @@ public class MobileVerificationFragment extends Fragment implements View.OnClick
         HashMap<String, String> map = new HashMap<>();
         map.put("phone_number", ed_email_mobile.getText().toString());
         map.put("country_code", ccp.getSelectedCountryCodeWithPlus());
+        sent_number = ccp.getSelectedCountryCodeWithPlus() + ed_email_mobile.getText();
         Call<OtpModel> call = apiInterface.clientveryfication(Constant.Authorization, map);
         call.enqueue(new Callback<OtpModel>() {
             @Override

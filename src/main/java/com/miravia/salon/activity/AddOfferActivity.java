@@ -228,6 +228,7 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
                     @Override
                     public void onFailure(Call<ModelOfferList> call, Throwable t) {
                         AppManager.getInstant().dismissProgressDialog();
+                        Toast.makeText(AddOfferActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                         call.cancel();
                     }
                 });

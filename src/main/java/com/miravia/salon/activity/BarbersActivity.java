@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.miravia.R;
@@ -181,12 +182,15 @@ public class BarbersActivity extends AppCompatActivity implements
                 AppManager.getInstant().dismissProgressDialog();
                 if (response.body() != null && response.body().success.equalsIgnoreCase("1")) {
                     getBarberList();
+                } else {
+                    Toast.makeText(BarbersActivity.this, response.body() == null ? "Server Issue" : response.body().message, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ModelDeleteBarber> call, Throwable t) {
                 AppManager.getInstant().dismissProgressDialog();
+                Toast.makeText(BarbersActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 call.cancel();
             }
         });

@@ -70,6 +70,7 @@ public class SubscriptionActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     public void onImageGetResponse(Bitmap bitmap, String imagePath) {
-        adsNewFragment.setAddvertismentImage(bitmap, imagePath);
+        // the advert tab may be gone (the screen made again meanwhile): then the picture has no form to go to
+        if (adsNewFragment != null) adsNewFragment.setAddvertismentImage(bitmap, imagePath);
     }
 }

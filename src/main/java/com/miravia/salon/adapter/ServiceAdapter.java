@@ -59,6 +59,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
         if (modelServiceList.serviceList.get(position).serviceImage.size() > 0) {
             Glide.with(context).load(modelServiceList.serviceList.get(position).serviceImage.get(0).serviceImage).apply(new RequestOptions().placeholder(R.mipmap.home_salon_image).error(R.mipmap.home_salon_image)).into(holderList.img_service);
 
+        } else {
+            Glide.with(context).load(R.mipmap.home_salon_image).into(holderList.img_service);
         }
 
         if (position == value) {

@@ -72,7 +72,7 @@ public class AdsNewFragment extends Fragment implements View.OnClickListener{
  private APIInterface apiInterface;
  private ModelSignUp modelSignUp;
  Set<String> paymentBrands;
- private long fileSizeInMB;
+ private double fileSizeInMB;
 
     public AdsNewFragment() {
         // Required empty public constructor
@@ -138,8 +138,9 @@ public class AdsNewFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onResponse(Call<ModelOfferList> call, Response<ModelOfferList> response) {
                 AppManager.getInstant().dismissProgressDialog();
+                if (getActivity() == null) return;
                 modelOfferList = response.body();
-                if (modelOfferList.success.equalsIgnoreCase("1")) {
+                if (modelOfferList != null && modelOfferList.success.equalsIgnoreCase("1")) {
                     if(modelOfferList.advertisementPlanList.size()>0) {
                         setSpinnerAdapter();
                     }
@@ -282,7 +283,7 @@ public class AdsNewFragment extends Fragment implements View.OnClickListener{
         AppManager.getInstant().setImagePath(imagePath);
         image_path=imagePath;
         File file = new File(image_path);
-        fileSizeInMB = (file.length()/1024)/1024;
+        fileSizeInMB = file.length() / 1024.0 / 1024.0;
         img_upload.setImageBitmap(bitmap);
     }
 
@@ -341,6 +342,8 @@ public class AdsNewFragment extends Fragment implements View.OnClickListener{
         apiInterface.addAdvertisement(Constant.Authorization,pdf,description,description1,description2,description3,description4).enqueue(new Callback<ModelAddAdvertisement>() {
             @Override
             public void onResponse(Call<ModelAddAdvertisement> call, Response<ModelAddAdvertisement> response) {
+                // the screen left meanwhile: nothing to tell it
+                if (getActivity() == null) return;
                 ModelAddAdvertisement modelAddAdvertisement = response.body();
                 if(modelAddAdvertisement!=null) {
                     if (modelAddAdvertisement.success.equalsIgnoreCase("1")) {
@@ -358,6 +361,8 @@ public class AdsNewFragment extends Fragment implements View.OnClickListener{
             @Override
             public void onFailure(Call<ModelAddAdvertisement> call, Throwable t) {
                 Log.e("TAG Erore",""+t);
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 call.cancel();
             }
         });

@@ -129,12 +129,12 @@ public class FragmentAddBarberConfirmation extends DialogFragment implements Vie
             public void onResponse(Call<ModelAddBarber> call, Response<ModelAddBarber> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 ModelAddBarber modelAddBarber = response.body();
-                if (modelAddBarber.success.equalsIgnoreCase("1")) {
+                if (modelAddBarber != null && modelAddBarber.success.equalsIgnoreCase("1")) {
                     dismiss();
                     getActivity().finish();
                     Toast.makeText(getActivity(), modelAddBarber.message, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(getActivity(), modelAddBarber.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), modelAddBarber == null ? "Server Issue" : modelAddBarber.message, Toast.LENGTH_SHORT).show();
 
                 }
             }

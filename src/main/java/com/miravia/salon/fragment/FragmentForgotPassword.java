@@ -135,13 +135,13 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
 
                 ForgotPassModel forgotPassModel = response.body();
 
-                if (forgotPassModel.success.equalsIgnoreCase("1")) {
+                if (forgotPassModel != null && forgotPassModel.success.equalsIgnoreCase("1")) {
 
                     Toast.makeText(getActivity(), forgotPassModel.message, Toast.LENGTH_SHORT).show();
                     remove_fragment();
                 } else {
 
-                    Toast.makeText(getActivity(), forgotPassModel.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), forgotPassModel == null ? "Server Issue" : forgotPassModel.message, Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -46,6 +46,7 @@ public class FragmentMobileVerification extends Fragment implements View.OnClick
     RelativeLayout rl_mobile_no, rl_code_layout;
     CountryCodePicker ccp;
     OtpModel otpModel;
+    String sent_number;
     Bundle bundle;
 
     public FragmentMobileVerification() {
@@ -114,7 +115,8 @@ public class FragmentMobileVerification extends Fragment implements View.OnClick
                     {
                         if (img_btn_submit.getText().toString().equalsIgnoreCase(getString(R.string.submit)))
                         {
-                            if (otpModel != null && ed_code.getText().toString().equalsIgnoreCase(otpModel.mobileOtp))
+                            if (otpModel != null && ed_code.getText().toString().equalsIgnoreCase(otpModel.mobileOtp)
+                                    && (ccp.getSelectedCountryCodeWithPlus() + ed_mobile.getText()).equals(sent_number))
                             {
                                 img_btn_submit.setText(getString(R.string.next));
                                 tv_verified.setVisibility(View.VISIBLE);
@@ -178,12 +180,12 @@ public class FragmentMobileVerification extends Fragment implements View.OnClick
                 AppManager.getInstant().dismissProgressDialog();
                 ModelSignUp signUp = response.body();
 
-                if (signUp.success.equalsIgnoreCase("1")) {
+                if (signUp != null && signUp.success.equalsIgnoreCase("1")) {
 
                     Toast.makeText(getActivity(), signUp.message, Toast.LENGTH_SHORT).show();
                     FragmentLoad.getInstance().replaceFragment(getFragmentManager(), R.id.frame_container, new FragmentSignIn(), "SignInFragment", "FragmentSalonInfoSecond");
                 } else {
-                    Toast.makeText(getActivity(), signUp.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), signUp == null ? "Server Issue" : signUp.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -202,6 +204,7 @@ public class FragmentMobileVerification extends Fragment implements View.OnClick
         HashMap<String, String> map = new HashMap<>();
         map.put("phone_number", ed_mobile.getText().toString());
         map.put("country_code", ccp.getSelectedCountryCodeWithPlus());
+        sent_number = ccp.getSelectedCountryCodeWithPlus() + ed_mobile.getText();
 
         apiInterface.salonveryfication(Constant.Authorization, map).enqueue(new Callback<OtpModel>() {
             @Override
@@ -213,12 +216,12 @@ public class FragmentMobileVerification extends Fragment implements View.OnClick
 
                 Log.e("ModelOtp", "onResponse");
 
-                if (otpModel.success.equalsIgnoreCase("1")) {
+                if (otpModel != null && otpModel.success.equalsIgnoreCase("1")) {
                     Toast.makeText(getActivity(), otpModel.message, Toast.LENGTH_SHORT).show();
                     ed_code.requestFocus();
                 } else {
 
-                    Toast.makeText(getActivity(), otpModel.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), otpModel == null ? "Server Issue" : otpModel.message, Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -56,6 +56,7 @@ public class FragmentSalonInfoOne extends Fragment implements View.OnClickListen
             @Override
             public void onResponse(Call<ModelCategoryList> call, Response<ModelCategoryList> response) {
                 AppManager.getInstant().dismissProgressDialog();
+                if (response.body() == null) Toast.makeText(getActivity(), "Server Issue", Toast.LENGTH_SHORT).show();
                 categoryAdapter = new CategoryAdapter(getActivity(), response.body());
                 list_category.setAdapter(categoryAdapter);
             }

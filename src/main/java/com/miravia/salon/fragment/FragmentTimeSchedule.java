@@ -2,7 +2,6 @@ package com.miravia.salon.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -66,7 +65,7 @@ public class FragmentTimeSchedule extends DialogFragment implements View.OnClick
                            Bundle savedInstanceState) {
     // Inflate the layout for this fragment
     View view = inflater.inflate(R.layout.fragment_fragment_time_schedule, container, false);
-    getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(R.mipmap.splash_bg));
+    getDialog().getWindow().setBackgroundDrawable(getResources().getDrawable(R.mipmap.splash_bg));
 
     initializeViews(view);
     add_all_days_with_timefirst();

@@ -34,7 +34,7 @@ public class MobileVerificationFragmentDialog extends DialogFragment implements 
     TextView txt_send_code;
     private APIInterface apiInterface;
     OtpModel otpModel;
-    String countryCode, phone_number;
+    String countryCode, phone_number, sent_number;
     SetonMobileVerifyResponseListener setonMobileVerifyResponseListener;
     Bundle bundle;
 
@@ -79,7 +79,9 @@ public class MobileVerificationFragmentDialog extends DialogFragment implements 
             case R.id.img_btn_submit:
                 if (ed_code.length() > 0) {
                     if (otpModel != null) {
-                        if (ed_code.getText().toString().equalsIgnoreCase(String.valueOf(otpModel.mobileOtp))) {
+                        // the code verifies the number it was sent to, not one typed since
+                        if (ed_code.getText().toString().equalsIgnoreCase(String.valueOf(otpModel.mobileOtp))
+                                && (ccp.getSelectedCountryCodeWithPlus() + ed_mobile.getText()).equals(sent_number)) {
                             setonMobileVerifyResponseListener.onMobileVerifyListener(ccp.getSelectedCountryCodeWithPlus(), ed_mobile.getText().toString());
                             MobileVerificationFragmentDialog.this.dismiss();
                         } else {
@@ -108,6 +110,7 @@ public class MobileVerificationFragmentDialog extends DialogFragment implements 
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("phone_number", ed_mobile.getText().toString());
         hashMap.put("country_code", ccp.getSelectedCountryCodeWithPlus());
+        sent_number = ccp.getSelectedCountryCodeWithPlus() + ed_mobile.getText();
         final Call<OtpModel> listCall = apiInterface.otpverification(Constant.Authorization, hashMap);
         listCall.enqueue(new Callback<OtpModel>() {
             @Override
@@ -115,11 +118,11 @@ public class MobileVerificationFragmentDialog extends DialogFragment implements 
                 AppManager.getInstant().dismissProgressDialog();
                 otpModel = response.body();
                 Log.e("Otpisssss", "onResponse");
-                if (otpModel.success.equalsIgnoreCase("1")) {
+                if (otpModel != null && otpModel.success.equalsIgnoreCase("1")) {
                     Toast.makeText(getActivity(), otpModel.message, Toast.LENGTH_SHORT).show();
                     ed_code.requestFocus();
                 } else {
-                    Toast.makeText(getActivity(), otpModel.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), otpModel == null ? "Server Issue" : otpModel.message, Toast.LENGTH_SHORT).show();
 
                 }
             }

@@ -137,6 +137,12 @@ public class ClientJobsTest {
         type(a, R.id.ed_send_code, "1111");
         tap(a, R.id.btn_submit);
         assertEquals(a.getString(R.string.valid_code), ((EditText) a.findViewById(R.id.ed_send_code)).getError());
+        // the code verifies the number it was sent to, not one typed since
+        type(a, R.id.ed_email_mobile, "501234568");
+        type(a, R.id.ed_send_code, "1234");
+        tap(a, R.id.btn_submit);
+        assertEquals(a.getString(R.string.valid_code), ((EditText) a.findViewById(R.id.ed_send_code)).getError());
+        type(a, R.id.ed_email_mobile, "501234567");
         type(a, R.id.ed_send_code, "1234");
         TestBackend.failCalls(false);
         tap(a, R.id.btn_submit);

@@ -93,6 +93,7 @@ public class BarbersServicesTest {
 
     @Test
     public void salonAddsEditsAndDeletesABarber() {
+        TestBackend.viaRelay();
         ActivityController<BarbersActivity> list = Robolectric.buildActivity(BarbersActivity.class).setup();
         BarbersActivity barbers = list.get();
         RecyclerView rows = barbers.findViewById(R.id.rv_barbers_list);
@@ -104,6 +105,13 @@ public class BarbersServicesTest {
         type(add, R.id.ed_phone, "500000001");
         type(add, R.id.ed_bio, "Fades");
         tap(add, R.id.btn_save);
+        // the server failing: the barber is refused with a message, and is confirmed again
+        TestBackend.failCalls(true);
+        for (Fragment f : add.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment) ((DialogFragment) f).getDialog().findViewById(R.id.btn_confirm).performClick();
+        }
+        TestBackend.waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.server();
         for (Fragment f : add.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment) ((DialogFragment) f).getDialog().findViewById(R.id.btn_confirm).performClick();
         }

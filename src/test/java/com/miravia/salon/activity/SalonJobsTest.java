@@ -155,7 +155,7 @@ public class SalonJobsTest {
         deviceAt(24.7136, 46.6753);
         SalonSignUpActivity a = fromStart(R.id.btn_sign_up);
         type(a, R.id.ed_name, "Huda");
-        type(a, R.id.ed_email, "huda@salon.example");
+        type(a, R.id.ed_email, "huda@mail-2.salon.example");
         type(a, R.id.ed_pass, "secret1");
         tap(a, R.id.btn_next);
         assertEquals(app.getString(R.string.add_image), ShadowToast.getTextOfLatestToast());
@@ -189,25 +189,38 @@ public class SalonJobsTest {
         type(a, R.id.ed_code, "1234");
         tap(a, R.id.img_btn_submit);
         assertEquals(app.getString(R.string.wrong_verification_code), ((EditText) a.findViewById(R.id.ed_code)).getError().toString());
+        TestBackend.failCalls(true);
+        tap(a, R.id.txt_send_code);
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.server();
         tap(a, R.id.txt_send_code);
         waitFor(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.ed_code, "4321");
         tap(a, R.id.img_btn_submit);
         assertEquals(app.getString(R.string.wrong_verification_code), ((EditText) a.findViewById(R.id.ed_code)).getError().toString());
+        // the code verifies the number it was sent to, not one typed since
+        type(a, R.id.ed_mobile, "501234568");
         type(a, R.id.ed_code, "1234");
         tap(a, R.id.img_btn_submit);
+        assertEquals(View.GONE, a.findViewById(R.id.tv_verified).getVisibility());
+        type(a, R.id.ed_mobile, "501234567");
+        tap(a, R.id.img_btn_submit);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_verified).getVisibility());
+        TestBackend.failCalls(true);
+        tap(a, R.id.img_btn_submit);
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.server();
         tap(a, R.id.img_btn_submit);
         waitFor(() -> a.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof FragmentSignIn);
 
-        JsonObject login = TestBackend.call("login", "email", "huda@salon.example", "password", "secret1"), s = login.getAsJsonObject("saloninfo");
+        JsonObject login = TestBackend.call("login", "email", "huda@mail-2.salon.example", "password", "secret1"), s = login.getAsJsonObject("saloninfo");
         assertEquals("Huda|Huda Salon|Cuts and colours|12|966|501234567|24.7136|46.6753|male|", fields(s, "full_name", "salon_name",
                 "specification", "working_hour", "country_code", "phone_number", "latitude", "longitude", "gender"));
         assertEquals("Haircut|Nails|", names(s.getAsJsonArray("category"), "name"));
         assertEquals("Monday|", names(s.getAsJsonArray("time_schedule"), "day"));
         assertEquals("09:00:00|21:00:00|", fields(s.getAsJsonArray("time_schedule").get(0).getAsJsonObject(), "start_time", "end_time"));
         assertTrue(s.get("profile_image").getAsString().startsWith("http"));
-        type(a, R.id.ed_email, "huda@salon.example");
+        type(a, R.id.ed_email, "huda@mail-2.salon.example");
         type(a, R.id.ed_password, "secret1");
         tap(a, R.id.img_btn_next);
         next(a, HomeActivity.class);
@@ -216,12 +229,12 @@ public class SalonJobsTest {
 
     @Test
     public void signInOpensTheHomeWithCountsDaysAndAdverts() {
-        String id = TestBackend.id(TestBackend.newSalon("email", "nour@salon.example"));
+        String id = TestBackend.id(TestBackend.newSalon("email", "nour@Mail-2.salon.example"));
         for (String barber : new String[]{"Omar", "Ali"}) TestBackend.call("addBarber", "salon_id", id, "full_name", barber);
         TestBackend.subscribe(id);
         TestBackend.upload("add_advertisement", "image", "salon_id", id, "day", "7");
         SalonSignUpActivity a = fromStart(R.id.btn_sign_in);
-        type(a, R.id.ed_email, "nour@salon.example");
+        type(a, R.id.ed_email, "nour@Mail-2.salon.example");
         type(a, R.id.ed_password, "wrong");
         TestBackend.failCalls(true);
         tap(a, R.id.img_btn_next);
@@ -244,6 +257,10 @@ public class SalonJobsTest {
         SalonSignUpActivity a = fromStart(R.id.btn_sign_in);
         tap(a, R.id.tv_forgot_pws);
         type(a, R.id.ed_email, "nobody@salon.example");
+        TestBackend.failCalls(true);
+        tap(a, R.id.btn_send);
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.server();
         tap(a, R.id.btn_send);
         waitFor(() -> "Email not registered".equals(ShadowToast.getTextOfLatestToast()));
         type(a, R.id.ed_email, "lina@salon.example");
@@ -386,13 +403,24 @@ public class SalonJobsTest {
                 new Intent().putExtra("latitude", "21.4858").putExtra("longitude", "39.1925").putExtra("location", "Jeddah"));
         takePhoto(e, e.findViewById(R.id.icon_camera));
 
+        TestBackend.viaRelay();
         tap(e, R.id.ed_mobile);
         View phone = dialog(e, MobileVerificationFragmentDialog.class);
         click(phone.findViewById(R.id.ccp));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         type(phone, R.id.ed_mobile, "551112222");
+        TestBackend.failCalls(true);
+        click(phone.findViewById(R.id.txt_send_code));
+        waitFor(() -> "Server Issue".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.server();
         click(phone.findViewById(R.id.txt_send_code));
         waitFor(() -> "Verification code sent".equals(ShadowToast.getTextOfLatestToast()));
+        // the code verifies the number it was sent to, not one typed since
+        type(phone, R.id.ed_mobile, "551113333");
+        type(phone, R.id.ed_code, "1234");
+        click(phone.findViewById(R.id.img_btn_submit));
+        assertEquals(app.getString(R.string.wrong_verification_code), ShadowToast.getTextOfLatestToast());
+        type(phone, R.id.ed_mobile, "551112222");
         type(phone, R.id.ed_code, "0000");
         click(phone.findViewById(R.id.img_btn_submit));
         assertEquals(app.getString(R.string.wrong_verification_code), ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,10 @@ import static com.miravia.TestBackend.waitFor;
 import static com.miravia.TestScreens.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -22,13 +25,16 @@ import com.google.gson.JsonObject;
 import com.miravia.R;
 import com.miravia.TestBackend;
 import com.miravia.backend.BackendServer;
+import com.miravia.utils.Constant;
 import com.oppwa.mobile.connect.provider.Transaction;
 import com.oppwa.mobile.connect.provider.TransactionType;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,12 +48,15 @@ public class SubscriptionActivityTest {
     private static final String CHECKOUT = "com.oppwa.mobile.connect.checkout.dialog.";
     private final BackendServer server = TestBackend.server();
     private String salonId;
+    private ActivityController<SubscriptionActivity> screen;
     private SubscriptionActivity activity;
     private View buy;
 
     private void open() {
         salonId = TestBackend.id(TestBackend.signIn(RuntimeEnvironment.getApplication(), TestBackend.newSalon()));
-        activity = start(SubscriptionActivity.class);
+        TestBackend.server();
+        screen = Robolectric.buildActivity(SubscriptionActivity.class).setup();
+        activity = screen.get();
     }
 
     /** Clicks a view and answers the checkout it starts for a result (request 242, with its result URL). */
@@ -151,5 +160,53 @@ public class SubscriptionActivityTest {
         advertFor15Days().performClick();
         assertEquals("Please Add Banner", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).peekNextStartedActivityForResult());
+        // the plans failing to come: the form stays
+        TabLayout tabs = activity.findViewById(R.id.tab_subscription);
+        tabs.getTabAt(0).select();
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.failCalls(true);
+        tabs.getTabAt(1).select();
+        idle();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The checkout of an advert paid, with the salon's calls (not the payment's) failing or held as asked. */
+    private void paidWithSalonCalls(boolean held) throws InterruptedException {
+        View send = advertFor15Days();
+        takePhoto(activity, activity.findViewById(R.id.img_upload));
+        ShadowActivity.IntentForResult checkout = startedBy(send, "com.miravia.salon.offer://callback");
+        server.markPaid(server.lastCheckoutId());
+        String payment = Constant.BASE_URL_PAYMENT_TEST;
+        if (held) TestBackend.holdCalls();
+        else TestBackend.failCalls(false);
+        Constant.BASE_URL_PAYMENT_TEST = payment;
+        checkoutDone(checkout);
+    }
+
+    @Test
+    public void advertUploadFailingOrLeft() throws InterruptedException {
+        paidWithSalonCalls(false);
+        waitFor(() -> activity.getString(R.string.please_try_again).equals(ShadowToast.getTextOfLatestToast()));
+        // left before the upload's answer comes
+        paidWithSalonCalls(true);
+        waitFor(() -> "Payment successfully done".equals(ShadowToast.getTextOfLatestToast()));
+        screen.pause().stop().destroy();
+        TestBackend.server();
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+    }
+
+    @Test
+    public void bannerPickedWhileTheScreenIsMadeAgain() throws InterruptedException {
+        advertFor15Days();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(activity.findViewById(R.id.img_upload));
+        tap(activity, R.id.tv_camera);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        activity = screen.recreate().get();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        idle();
+        assertEquals(0, ((TabLayout) activity.findViewById(R.id.tab_subscription)).getSelectedTabPosition());
     }
 }
