@@ -46,10 +46,15 @@ public class TestBackend {
             }
         }
         failure = null;
-        Constant.BASE_URL_CLIENT = server.url() + "app/";
-        Constant.Socket_Url = server.url() + "app/salon/";
-        Constant.BASE_URL_PAYMENT_TEST = server.url();
+        pointAt(server.url());
         return server;
+    }
+
+    /** Constant's client, salon and payment bases on this root URL. */
+    private static void pointAt(String root) {
+        Constant.BASE_URL_CLIENT = root + "app/";
+        Constant.Socket_Url = root + "app/salon/";
+        Constant.BASE_URL_PAYMENT_TEST = root;
     }
 
     /** Points the app at a relay that passes its calls on to the server (server() points it back at the server). */
@@ -64,10 +69,7 @@ public class TestBackend {
             relay.createContext("/", TestBackend::relay);
             relay.start();
         }
-        String base = "http://127.0.0.1:" + relay.getAddress().getPort() + "/";
-        Constant.BASE_URL_CLIENT = base + "app/";
-        Constant.Socket_Url = base + "app/salon/";
-        Constant.BASE_URL_PAYMENT_TEST = base;
+        pointAt("http://127.0.0.1:" + relay.getAddress().getPort() + "/");
     }
 
     /**
