@@ -162,11 +162,12 @@ public class BookingFragment extends Fragment implements SetOnItemReturnViewClic
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 123) {
+            boolean wasFiltered = !(days + homeBooking + salonbooking).isEmpty();
             days = data.getStringExtra("days");
             homeBooking = data.getStringExtra("homebooking");
             salonbooking = data.getStringExtra("salonbooking");
             HomeActivity.img_filter.setVisibility(View.VISIBLE);
-            if (!days.equalsIgnoreCase("")
+            if (wasFiltered || !days.equalsIgnoreCase("")
                     || !homeBooking.equalsIgnoreCase("")
                     || !salonbooking.equalsIgnoreCase("")) {
 

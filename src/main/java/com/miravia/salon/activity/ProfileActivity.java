@@ -320,6 +320,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             public void onResponse(retrofit2.Call<ModelSalonImages> call, Response<ModelSalonImages> response) {
                 AppManager.getInstant().dismissProgressDialog();
                 ModelSalonImages signupModel = response.body();
+                resultImageArrayList.remove(resultImageArrayList.size() - 1); // the "Add Image" placeholder, added again below
                 if (signupModel != null) {
                     if (signupModel.success.equalsIgnoreCase("1")) {
                         resultImageArrayList.clear();

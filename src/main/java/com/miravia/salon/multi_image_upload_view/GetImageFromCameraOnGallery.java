@@ -16,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.miravia.R;
 
@@ -87,6 +88,7 @@ public class GetImageFromCameraOnGallery extends Fragment implements View.OnClic
             ((SetOnImageResponseListener) activity).onImageGetResponse(bitmap, file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), R.string.please_try_again, Toast.LENGTH_SHORT).show();
         }
     }
 
