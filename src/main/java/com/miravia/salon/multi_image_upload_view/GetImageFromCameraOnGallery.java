@@ -77,7 +77,7 @@ public class GetImageFromCameraOnGallery extends Fragment implements View.OnClic
                 bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             }
-            if (bitmap == null) return;
+            if (bitmap == null) throw new IOException("not an image"); // a picked file that can't be read as one
             // hosts upload the image as a file: keep it in the app's cache
             File file = new File(getActivity().getCacheDir(), "image_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
