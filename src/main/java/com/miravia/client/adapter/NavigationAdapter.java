@@ -96,7 +96,7 @@ public class NavigationAdapter extends BaseAdapter {
         } else {
             holder.txt_notification.setVisibility(View.GONE);
         }
-        Glide.with(context).load(Integer.valueOf(navigationArrayList.get(position).getNav_icon())).into(holder.img_nav_icon);
+        Glide.with(context).load(navigationArrayList.get(position).getNav_icon()).into(holder.img_nav_icon);
         holder.txt_nav_name.setText(navigationArrayList.get(position).getNav_name());
 
         holder.linear_home.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class NavigationAdapter extends BaseAdapter {
                 AppManager.getInstant().dismissProgressDialog();
                 if (response.body() != null) {
                     if (response.body().success.equalsIgnoreCase("1")) {
-                        SharedPreference.deletePreferenceData((HomeActivity) context);
+                        SharedPreference.deletePreferenceData(context);
                         Toast.makeText(context, response.body().message, Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(context, response.body().message, Toast.LENGTH_SHORT).show();

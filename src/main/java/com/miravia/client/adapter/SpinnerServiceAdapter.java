@@ -40,9 +40,9 @@ public class SpinnerServiceAdapter extends ArrayAdapter {
     public View getCustomView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.adapter_spinner_service, parent, false);
-        TextView txt_service_name = (TextView) view.findViewById(R.id.txt_service_name1);
-        TextView txt_time = (TextView) view.findViewById(R.id.txt_time1);
-        TextView txt_rate = (TextView) view.findViewById(R.id.txt_rate1);
+        TextView txt_service_name = view.findViewById(R.id.txt_service_name1);
+        TextView txt_time = view.findViewById(R.id.txt_time1);
+        TextView txt_rate = view.findViewById(R.id.txt_rate1);
         txt_service_name.setText(serviceList.get(position).serviceName);
         txt_time.setText(serviceList.get(position).createdAt);
         txt_rate.setText(serviceList.get(position).serviceCost+" SAR");

@@ -36,13 +36,13 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initializeViews(View rootView) {
-        txt_bio=(TextView)rootView.findViewById(R.id.txt_bio);
-        txt_address=(TextView)rootView.findViewById(R.id.txt_address);
-        txt_direction=(TextView)rootView.findViewById(R.id.txt_direction);
-        txt_mon_friday=(TextView)rootView.findViewById(R.id.txt_mon_friday);
-        txt_tv_services=(TextView)rootView.findViewById(R.id.txt_tv_services);
-        txt_booking_type=(TextView)rootView.findViewById(R.id.txt_booking_type);
-        tv_working_start=(TextView)rootView.findViewById(R.id.tv_working_start);
+        txt_bio=rootView.findViewById(R.id.txt_bio);
+        txt_address=rootView.findViewById(R.id.txt_address);
+        txt_direction=rootView.findViewById(R.id.txt_direction);
+        txt_mon_friday=rootView.findViewById(R.id.txt_mon_friday);
+        txt_tv_services=rootView.findViewById(R.id.txt_tv_services);
+        txt_booking_type=rootView.findViewById(R.id.txt_booking_type);
+        tv_working_start=rootView.findViewById(R.id.tv_working_start);
         txt_direction.setOnClickListener(this);
 
 
@@ -56,17 +56,17 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setViewOnContaint() {
-        txt_address.setText(((SalonProfileActivity)getActivity()).salonList.location);
-        txt_bio.setText(((SalonProfileActivity)getActivity()).salonList.bio);
+        txt_address.setText(SalonProfileActivity.salonList.location);
+        txt_bio.setText(SalonProfileActivity.salonList.bio);
 
-        if (((SalonProfileActivity)getActivity()).salonList.timeSchedule.size()>0)
+        if (SalonProfileActivity.salonList.timeSchedule.size()>0)
         {
             String strWorking="";
             String strTime="";
-            for (int i=0;i<((SalonProfileActivity)getActivity()).salonList.timeSchedule.size();i++)
+            for (int i=0;i<SalonProfileActivity.salonList.timeSchedule.size();i++)
             {
-                strWorking=strWorking+((SalonProfileActivity)getActivity()).salonList.timeSchedule.get(i).day+"\n";
-                strTime=strTime+AppManager.getInstant().convertTimeintohhssformate(((SalonProfileActivity)getActivity()).salonList.timeSchedule.get(i).startTime) +" - "+ AppManager.getInstant().convertTimeintohhssformate(((SalonProfileActivity)getActivity()).salonList.timeSchedule.get(i).endTime)+"\n";
+                strWorking=strWorking+SalonProfileActivity.salonList.timeSchedule.get(i).day+"\n";
+                strTime=strTime+AppManager.getInstant().convertTimeintohhssformate(SalonProfileActivity.salonList.timeSchedule.get(i).startTime) +" - "+ AppManager.getInstant().convertTimeintohhssformate(SalonProfileActivity.salonList.timeSchedule.get(i).endTime)+"\n";
             }
             txt_mon_friday.setText(strWorking);
             tv_working_start.setText(strTime);
@@ -78,12 +78,12 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             txt_mon_friday.setTextColor(getActivity().getResources().getColor(R.color.hearder_trns_color));
         }
 
-        if (((SalonProfileActivity)getActivity()).salonList.category.size()>0)
+        if (SalonProfileActivity.salonList.category.size()>0)
         {
             String strService="";
-            for (int i=0;i<((SalonProfileActivity)getActivity()).salonList.category.size();i++)
+            for (int i=0;i<SalonProfileActivity.salonList.category.size();i++)
             {
-                strService=strService+((SalonProfileActivity)getActivity()).salonList.category.get(i).name+", ";
+                strService=strService+SalonProfileActivity.salonList.category.get(i).name+", ";
             }
             txt_tv_services.setText(strService);
         }
@@ -99,11 +99,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         if (v.getId()==R.id.txt_direction)
         {
 
-            String uri = "geo:" + ((SalonProfileActivity)getActivity()).salonList.latitude + "," + ((SalonProfileActivity)getActivity()).salonList.longitude;
+            String uri = "geo:" + SalonProfileActivity.salonList.latitude + "," + SalonProfileActivity.salonList.longitude;
 
-            double curlat = Double.parseDouble(((SalonProfileActivity)getActivity()).salonList.latitude);
+            double curlat = Double.parseDouble(SalonProfileActivity.salonList.latitude);
 
-            double curlang =  Double.parseDouble(((SalonProfileActivity)getActivity()).salonList.longitude);
+            double curlang =  Double.parseDouble(SalonProfileActivity.salonList.longitude);
 
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?" + "saddr=" + ((SalonProfileActivity)getActivity()).lat + "," + ((SalonProfileActivity)getActivity()).lng + "&daddr=" + curlat + "," + curlang));
             startActivity(intent);

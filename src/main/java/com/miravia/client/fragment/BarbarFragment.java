@@ -37,11 +37,11 @@ public class BarbarFragment extends Fragment implements SetOnItemClickListener
     }
     private void setUpPane(View rootView)
     {
-        recycler_barber=(RecyclerView)rootView.findViewById(R.id.recycler_barber);
-        no_data_found=(TextView)rootView.findViewById(R.id.no_data_found);
-        if (((SalonProfileActivity)getActivity()).salonList.barberList!=null)
+        recycler_barber=rootView.findViewById(R.id.recycler_barber);
+        no_data_found=rootView.findViewById(R.id.no_data_found);
+        if (SalonProfileActivity.salonList.barberList!=null)
         {
-            if (((SalonProfileActivity)getActivity()).salonList.barberList.size()>0)
+            if (SalonProfileActivity.salonList.barberList.size()>0)
             {
                 setAdapter();
             }
@@ -59,14 +59,14 @@ public class BarbarFragment extends Fragment implements SetOnItemClickListener
     private void setAdapter()
     {
         recycler_barber.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
-        recycler_barber.setAdapter(new BarberAdapter(getActivity(),((SalonProfileActivity)getActivity()).salonList.barberList,this));
+        recycler_barber.setAdapter(new BarberAdapter(getActivity(),SalonProfileActivity.salonList.barberList,this));
     }
 
     @Override
     public void onItemClickListener(int position, String strMsg) {
 
-        AppManager.getInstant().setSearchSaloneList(((SalonProfileActivity)getActivity()).salonList);
-        AppManager.getInstant().setSearchModelBarber(((SalonProfileActivity)getActivity()).salonList.barberList.get(position));
+        AppManager.getInstant().setSearchSaloneList(SalonProfileActivity.salonList);
+        AppManager.getInstant().setSearchModelBarber(SalonProfileActivity.salonList.barberList.get(position));
         startActivity(new Intent(getActivity(), BookingActivity.class).putExtra("from_calling","BarberFragment"));
     }
 }

@@ -60,10 +60,10 @@ public class BookingFragment extends Fragment implements SetOnItemReturnViewClic
     }
 
     private void setUpPane(View rootView) {
-        rv_my_current_booking = (RecyclerView) rootView.findViewById(R.id.rv_my_current_booking);
-        no_data_found = (TextView) rootView.findViewById(R.id.no_data_found);
-        ll_empty_screen = (LinearLayout) rootView.findViewById(R.id.ll_empty_screen);
-        btn_confirm = (AppCompatButton) rootView.findViewById(R.id.btn_confirm);
+        rv_my_current_booking = rootView.findViewById(R.id.rv_my_current_booking);
+        no_data_found = rootView.findViewById(R.id.no_data_found);
+        ll_empty_screen = rootView.findViewById(R.id.ll_empty_screen);
+        btn_confirm = rootView.findViewById(R.id.btn_confirm);
         manageHeaderFromHomeActivity();
         myBookingMethod();
         btn_confirm.setOnClickListener(new View.OnClickListener() {

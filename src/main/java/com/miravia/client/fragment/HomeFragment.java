@@ -134,8 +134,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Locat
         tv_no_salon_found2 = view.findViewById(R.id.tv_no_salon_found2);
         tv_no_salon_found = view.findViewById(R.id.tv_no_salon_found);
         tv_adv_not_found = view.findViewById(R.id.tv_adv_not_found);
-        mPager = (ViewPager) view.findViewById(R.id.pager);
-        indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
+        mPager = view.findViewById(R.id.pager);
+        indicator = view.findViewById(R.id.indicator);
         HomeActivity.cardViewHeader.setVisibility(View.VISIBLE);
         HomeActivity.profile_header.setVisibility(View.GONE);
         HomeActivity.img_filter.setVisibility(View.VISIBLE);
@@ -269,13 +269,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Locat
         popupWindow.setOutsideTouchable(true);
         setPopUpBackground();
         AppCompatButton btnApply = popupView.findViewById(R.id.btn_apply);
-        AppCompatSeekBar sd = (AppCompatSeekBar) popupView.findViewById(R.id.seekbar_dist);
-        SwitchCompat switchCompat = (SwitchCompat) popupView.findViewById(R.id.open_switch_comtact);
-        SwitchCompat switchCompat_gender = (SwitchCompat) popupView.findViewById(R.id.men_switch_comtact);
-        final TextView tv_max_distance = (TextView) popupView.findViewById(R.id.tv_distance);
-        final TextView tv_by_nearest = (TextView) popupView.findViewById(R.id.tv_by_nearest);
-        final TextView tv_by_rate = (TextView) popupView.findViewById(R.id.tv_by_rate);
-        final TextView tv_by_name = (TextView) popupView.findViewById(R.id.tv_by_name);
+        AppCompatSeekBar sd = popupView.findViewById(R.id.seekbar_dist);
+        SwitchCompat switchCompat = popupView.findViewById(R.id.open_switch_comtact);
+        SwitchCompat switchCompat_gender = popupView.findViewById(R.id.men_switch_comtact);
+        final TextView tv_max_distance = popupView.findViewById(R.id.tv_distance);
+        final TextView tv_by_nearest = popupView.findViewById(R.id.tv_by_nearest);
+        final TextView tv_by_rate = popupView.findViewById(R.id.tv_by_rate);
+        final TextView tv_by_name = popupView.findViewById(R.id.tv_by_name);
 
         if(open.equalsIgnoreCase("1")){
             switchCompat.setChecked(true);

@@ -115,8 +115,8 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback,
 
     // UI Element
     private void setUpPane(View rootView) {
-        recyclerLocation = (RecyclerView) rootView.findViewById(R.id.recyclerLocation);
-        dsv_salon_list = (DiscreteScrollView) rootView.findViewById(R.id.dsv_salon_list);
+        recyclerLocation = rootView.findViewById(R.id.recyclerLocation);
+        dsv_salon_list = rootView.findViewById(R.id.dsv_salon_list);
         auto_search = rootView.findViewById(R.id.auto_search);
         search2 = rootView.findViewById(R.id.search2);
         HomeActivity.cardViewHeader.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class LocationFragment extends Fragment implements OnMapReadyCallback,
     private void addItems(List<SearchModel.SalonList> salonLists) {
         for (int i = 0; i < salonLists.size(); i++) {
 
-            ((ClusterManager) mClusterManager).addItem(salonLists.get(i));
+            mClusterManager.addItem(salonLists.get(i));
         }
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
         builder.include(salonLists.get(0).getPosition())

@@ -61,11 +61,11 @@ public class MobileVerificationFragment extends Fragment implements View.OnClick
     // UI Element
     private void setUpPane(View rootView)
     {
-        btn_submit = (Button) rootView.findViewById(R.id.btn_submit);
-        send_code = (TextView) rootView.findViewById(R.id.send_code);
-        ed_email_mobile = (EditText) rootView.findViewById(R.id.ed_email_mobile);
-        ed_send_code = (EditText) rootView.findViewById(R.id.ed_send_code);
-        ccp = (CountryCodePicker) rootView.findViewById(R.id.ccp);
+        btn_submit = rootView.findViewById(R.id.btn_submit);
+        send_code = rootView.findViewById(R.id.send_code);
+        ed_email_mobile = rootView.findViewById(R.id.ed_email_mobile);
+        ed_send_code = rootView.findViewById(R.id.ed_send_code);
+        ccp = rootView.findViewById(R.id.ccp);
         SignupActivity.txt_con.setVisibility(View.GONE);
         SignupActivity.txt_signin.setVisibility(View.GONE);
         btn_submit.setOnClickListener(this);

@@ -43,8 +43,8 @@ public class PicVidFragment extends Fragment {
         if (isVisibleToUser) {
             apiInterface = APIClient.getClient().create(APIInterface.class);
             if(SalonProfileActivity.salonList!=null) {
-                if (((SalonProfileActivity) getActivity()).salonList.salonId != null) {
-                    getSalonImages(((SalonProfileActivity) getActivity()).salonList.salonId);
+                if (SalonProfileActivity.salonList.salonId != null) {
+                    getSalonImages(SalonProfileActivity.salonList.salonId);
                 }
             }else {
                 no_data_fount.setVisibility(View.VISIBLE);
@@ -64,8 +64,8 @@ public class PicVidFragment extends Fragment {
     // UI Element
     private void setUpPane(View rootView)
     {
-        recycler_picvid = (RecyclerView) rootView.findViewById(R.id.recycler_picvid);
-        no_data_fount = (TextView) rootView.findViewById(R.id.no_data_fount);
+        recycler_picvid = rootView.findViewById(R.id.recycler_picvid);
+        no_data_fount = rootView.findViewById(R.id.no_data_fount);
 
 
     }

@@ -55,10 +55,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         HomeActivity.cardViewHeader.setVisibility(View.GONE);
         HomeActivity.profile_header.setVisibility(View.VISIBLE);
 
-        txt_client_type = (TextView) rootView.findViewById(R.id.txt_client_type);
-        txt_client_gender = (TextView) rootView.findViewById(R.id.txt_client_gender);
-        txt_client_location = (TextView) rootView.findViewById(R.id.txt_client_location);
-        txt_client_mob_no = (TextView) rootView.findViewById(R.id.txt_client_mob_no);
+        txt_client_type = rootView.findViewById(R.id.txt_client_type);
+        txt_client_gender = rootView.findViewById(R.id.txt_client_gender);
+        txt_client_location = rootView.findViewById(R.id.txt_client_location);
+        txt_client_mob_no = rootView.findViewById(R.id.txt_client_mob_no);
         HomeActivity.tv_edit.setOnClickListener(this);
 
     }

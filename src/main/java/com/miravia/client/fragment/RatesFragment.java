@@ -60,9 +60,9 @@ public class RatesFragment extends Fragment implements View.OnClickListener {
 
     private void setUpPane(View rootView) {
 
-        recycler_rates = (RecyclerView) rootView.findViewById(R.id.recycler_rates);
-        fab_btn = (ImageButton) rootView.findViewById(R.id.fab_btn);
-        no_data_found = (TextView) rootView.findViewById(R.id.no_data_found);
+        recycler_rates = rootView.findViewById(R.id.recycler_rates);
+        fab_btn = rootView.findViewById(R.id.fab_btn);
+        no_data_found = rootView.findViewById(R.id.no_data_found);
 
         fab_btn.setOnClickListener(this);
     }

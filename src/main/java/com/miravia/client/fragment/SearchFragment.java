@@ -72,12 +72,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     }
 
     private void setUpPane(View rootView) {
-        recyclerSearch = (RecyclerView) rootView.findViewById(R.id.recyclerSearch);
-        edt_search = (EditText) rootView.findViewById(R.id.edt_search);
-        imgSearch = (ImageView) rootView.findViewById(R.id.imgSearch);
-        no_data_found = (TextView) rootView.findViewById(R.id.no_data_found);
-        rel_ll_search = (RelativeLayout) rootView.findViewById(R.id.rel_ll_search);
-        ll_empty_screen = (LinearLayout) rootView.findViewById(R.id.ll_empty_screen);
+        recyclerSearch = rootView.findViewById(R.id.recyclerSearch);
+        edt_search = rootView.findViewById(R.id.edt_search);
+        imgSearch = rootView.findViewById(R.id.imgSearch);
+        no_data_found = rootView.findViewById(R.id.no_data_found);
+        rel_ll_search = rootView.findViewById(R.id.rel_ll_search);
+        ll_empty_screen = rootView.findViewById(R.id.ll_empty_screen);
         ll_empty_screen.setVisibility(View.VISIBLE);
         HomeActivity.cardViewHeader.setVisibility(View.VISIBLE);
         HomeActivity.profile_header.setVisibility(View.GONE);

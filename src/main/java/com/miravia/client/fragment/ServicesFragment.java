@@ -64,15 +64,14 @@ public class ServicesFragment extends Fragment {
 
     private void setUpPane(View rootView) {
 
-        recycler_service = (RecyclerView) rootView.findViewById(R.id.recycler_service);
-        no_data_found = (TextView) rootView.findViewById(R.id.no_data_found);
-        fab_btn = (ImageButton) rootView.findViewById(R.id.fab_btn);
-        ll_book_now = (LinearLayout) rootView.findViewById(R.id.ll_book_now);
+        recycler_service = rootView.findViewById(R.id.recycler_service);
+        no_data_found = rootView.findViewById(R.id.no_data_found);
+        fab_btn = rootView.findViewById(R.id.fab_btn);
+        ll_book_now = rootView.findViewById(R.id.ll_book_now);
 
         ll_book_now.setOnClickListener(new DoubleClick(new DoubleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                SalonProfileActivity activity = (SalonProfileActivity) getActivity();
                 AppManager.getInstant().setSearchSaloneList(SalonProfileActivity.salonList);
 
                 startActivity(new Intent(getActivity(), BookingActivity.class)

@@ -70,11 +70,11 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Se
     }
 
     private void setUpPane(View rootView) {
-        txt_forgot_pass = (TextView) rootView.findViewById(R.id.txt_forgot_pass);
-        btn_next = (ImageButton) rootView.findViewById(R.id.btn_next);
-        ed_email = (EditText) rootView.findViewById(R.id.ed_email);
-        ed_pass = (EditText) rootView.findViewById(R.id.ed_pass);
-        txt_con = (TextView) rootView.findViewById(R.id.txt_con);
+        txt_forgot_pass = rootView.findViewById(R.id.txt_forgot_pass);
+        btn_next = rootView.findViewById(R.id.btn_next);
+        ed_email = rootView.findViewById(R.id.ed_email);
+        ed_pass = rootView.findViewById(R.id.ed_pass);
+        txt_con = rootView.findViewById(R.id.txt_con);
         signUpActivityContent();
 
         apiInterface = APIClient.getClient1().create(APIInterface.class);

@@ -71,16 +71,16 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Se
     }
 
     private void setUpPane(View rootView) {
-        btn_next = (ImageButton) rootView.findViewById(R.id.btn_next);
-        img_select = (CircleImageView) rootView.findViewById(R.id.img_select);
-        ed_name = (EditText) rootView.findViewById(R.id.ed_name);
-        ed_email = (EditText) rootView.findViewById(R.id.ed_email);
-        ed_pass = (EditText) rootView.findViewById(R.id.ed_pass);
-        ed_mob = (EditText) rootView.findViewById(R.id.ed_mob);
-        txt_con = (TextView) rootView.findViewById(R.id.txt_con);
-        icon_flag = (ImageView) rootView.findViewById(R.id.icon_flag);
-        tv_countrycode = (TextView) rootView.findViewById(R.id.tv_countrycode);
-        ll_countrycode = (LinearLayout) rootView.findViewById(R.id.ll_countrycode);
+        btn_next = rootView.findViewById(R.id.btn_next);
+        img_select = rootView.findViewById(R.id.img_select);
+        ed_name = rootView.findViewById(R.id.ed_name);
+        ed_email = rootView.findViewById(R.id.ed_email);
+        ed_pass = rootView.findViewById(R.id.ed_pass);
+        ed_mob = rootView.findViewById(R.id.ed_mob);
+        txt_con = rootView.findViewById(R.id.txt_con);
+        icon_flag = rootView.findViewById(R.id.icon_flag);
+        tv_countrycode = rootView.findViewById(R.id.tv_countrycode);
+        ll_countrycode = rootView.findViewById(R.id.ll_countrycode);
         SignupActivity.txt_signin.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.signin,0,0,0);
         SignupActivity.txt_signin.setText(getResources().getString(R.string.sign_in));
         apiInterface = APIClient.getClient1().create(APIInterface.class);
