@@ -104,11 +104,10 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
         today_date = sdf.format(c.getTime());
         selected_day_value = AppManager.getInstant().getdayFromdate(today_date);
         setTimeSchedule();
-        CollapsibleCalendar calendarView = findViewById(R.id.calendarView);
         calendarView.setCalendarListener(new CollapsibleCalendar.CalendarListener() {
             @Override
             public void onDaySelect() {
-                Day selectedDay = BookingActivity.this.calendarView.getSelectedDay();
+                Day selectedDay = calendarView.getSelectedDay();
                 today_date = selectedDay.getDay() + "/" + (selectedDay.getMonth() + 1) + "/" + selectedDay.getYear();
                 Date date = null;
                 try {
@@ -255,27 +254,18 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
                 break;
 
             case R.id.btn_book:
-                String barber_id1 = barber_id;
+                if ((barber_id != null) && (!barber_id.equalsIgnoreCase(""))) {
 
-                if ((barber_id1 != null) && (!barber_id1.equalsIgnoreCase(""))) {
-                    String service_id1 = service_id;
+                    if ((service_id != null) && (!service_id.equalsIgnoreCase(""))) {
 
-                    if ((service_id1 != null) && (!service_id1.equalsIgnoreCase(""))) {
-
-                        String total_amount1 = total_amount;
-
-                        if ((total_amount1 != null) && (!total_amount1.equalsIgnoreCase(""))) {
+                        if ((total_amount != null) && (!total_amount.equalsIgnoreCase(""))) {
 
                             if (booking_status.equalsIgnoreCase("1") && (tv_type_location.getText().toString().equalsIgnoreCase(""))) {
                                 Toast.makeText(BookingActivity.this, getString(R.string.plz_slct_address), Toast.LENGTH_SHORT).show();
                             } else {
-                                String today_date1 = today_date;
+                                if ((today_date != null) && (!today_date.equalsIgnoreCase(""))) {
 
-                                if ((today_date1 != null) && (!today_date1.equalsIgnoreCase(""))) {
-
-                                    String selected_time1 = selected_time;
-
-                                    if ((selected_time1 != null) && (!selected_time1.equalsIgnoreCase(""))) {
+                                    if ((selected_time != null) && (!selected_time.equalsIgnoreCase(""))) {
                                         booking_data = today_date + " " + selected_time;
                                         addBookingMethod();
 
@@ -490,7 +480,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
             Date slot = new Date(curTime);
             String s = new SimpleDateFormat("hh:mm a").format(slot);
             timimg_arraylis.add(s);
-            curTime = curTime += interval;
+            curTime += interval;
         }
 
         setTimeSlotAdapter();
@@ -526,7 +516,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private boolean checkFineLocationPermission() {
-        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

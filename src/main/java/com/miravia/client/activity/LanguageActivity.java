@@ -21,7 +21,6 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
 
     RelativeLayout relative_arabic, relative_english;
     private SharedPreferences prefs;
-    private String prefTag;
     ImageView img_back;
     TextView tv_center_title;
     CheckBox chk_arabic, chk_eng;
@@ -61,7 +60,6 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
 
 
     public void ClearSharedPrefrenceData() {
-        prefTag = "lang";
         SharedPreference.setDataInSharedPreference(this, "lang", "");
     }
 

@@ -51,8 +51,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.MyViewHo
         Pattern p = Pattern.compile("[a-z[A-Z]]+");
         Matcher m = p.matcher(mBookingDetails.get(position).created_at_formated);
 
-        boolean b = m.find();
-        if (b)
+        if (m.find())
             holder.txt_date.setText(mBookingDetails.get(position).created_at_formated);
         else
             holder.txt_date.setText(AppManager.getInstant().getniceDateString(mBookingDetails.get(position).created_at_formated));
@@ -116,7 +115,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.MyViewHo
             switch (v.getId()) {
 
                 case R.id.img_more_icon:
-                    BookingAdapter.this.setOnItemClickListener.onItemReturnViewClickListener(getAdapterPosition(), "", v);
+                    setOnItemClickListener.onItemReturnViewClickListener(getAdapterPosition(), "", v);
             }
 
 

@@ -99,8 +99,6 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         if (v.getId()==R.id.txt_direction)
         {
 
-            String uri = "geo:" + SalonProfileActivity.salonList.latitude + "," + SalonProfileActivity.salonList.longitude;
-
             double curlat = Double.parseDouble(SalonProfileActivity.salonList.latitude);
 
             double curlang =  Double.parseDouble(SalonProfileActivity.salonList.longitude);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -330,7 +331,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Locat
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onDismiss() {
-                HomeActivity.img_filter.setBackgroundColor(0);
+                HomeActivity.img_filter.setBackgroundColor(Color.TRANSPARENT);
                 HomeActivity.main_layout.setVisibility(View.GONE);
                 HomeActivity.img_filter.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color._complete_white)));
             }
@@ -340,7 +341,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,Locat
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
-                HomeActivity.img_filter.setBackgroundColor(0);
+                HomeActivity.img_filter.setBackgroundColor(Color.TRANSPARENT);
                 HomeActivity.main_layout.setVisibility(View.GONE);
                 HomeActivity.img_filter.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color._complete_white)));
                 salonListMethod(gender,open,distance,sort_by);
