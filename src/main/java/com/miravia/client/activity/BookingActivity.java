@@ -67,7 +67,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
     RecyclerView rv_time_schedule;
     SelectBarberAdapter selectBarberAdapter;
     String booking_data = "", total_amount = "", service_id = "", barber_id = "";
-    ArrayList<String> timimg_arraylis;
+    ArrayList<String> time_slots;
     RelativeLayout rel_lay_barber;
     LinearLayout ll_booking_layout;
     String selected_day_value = "", today_date = "", selected_time = "", booking_status = "2";
@@ -446,7 +446,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
 
 
     public void setTimeSchedule() {
-        timimg_arraylis = new ArrayList<>();
+        time_slots = new ArrayList<>();
         selected_time = "";
 
         for (int i = 0; i < salonList.timeSchedule.size(); i++) {
@@ -479,7 +479,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
         while (curTime < endDate.getTime()) {
             Date slot = new Date(curTime);
             String s = new SimpleDateFormat("hh:mm a").format(slot);
-            timimg_arraylis.add(s);
+            time_slots.add(s);
             curTime += interval;
         }
 
@@ -489,9 +489,9 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
     private void setTimeSlotAdapter() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         rv_time_schedule.setLayoutManager(linearLayoutManager);
-        if (timimg_arraylis.size() > 0) {
+        if (time_slots.size() > 0) {
             ll_booking_layout.setVisibility(View.VISIBLE);
-            rv_time_schedule.setAdapter(new TimeScheduleAdapter(this, timimg_arraylis, this));
+            rv_time_schedule.setAdapter(new TimeScheduleAdapter(this, time_slots, this));
         } else {
             ll_booking_layout.setVisibility(View.GONE);
             rv_time_schedule.setAdapter(null);

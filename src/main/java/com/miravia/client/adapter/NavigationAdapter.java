@@ -127,7 +127,7 @@ public class NavigationAdapter extends BaseAdapter {
                         break;
                     case 4://Logout
                         HomeActivity.drawer.closeDrawers();
-                        dialogDelete(context);
+                        dialogLogout(context);
                         break;
                 }
             }
@@ -136,7 +136,7 @@ public class NavigationAdapter extends BaseAdapter {
         return view;
     }
 
-    public void dialogDelete(Context context) {
+    public void dialogLogout(Context context) {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_logout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -167,11 +167,11 @@ public class NavigationAdapter extends BaseAdapter {
 
     public void logout() {
         AppManager.getInstant().showProgressDialog(context);
-        APIInterface apii = APIClient.getClient1().create(APIInterface.class);
+        APIInterface apiInterface = APIClient.getClient1().create(APIInterface.class);
         SignupModel signInClient = AppManager.getInstant().getSignInClient(context);
-        HashMap<String, String> strings = new HashMap<>();
-        strings.put("client_id", signInClient.clientinfo.clientId);
-        Call<SignupModel> call = apii.logout(Constant.Authorization, strings);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("client_id", signInClient.clientinfo.clientId);
+        Call<SignupModel> call = apiInterface.logout(Constant.Authorization, params);
         call.enqueue(new Callback<SignupModel>() {
             @Override
             public void onResponse(Call<SignupModel> call, Response<SignupModel> response) {

@@ -17,7 +17,7 @@ public class TimeScheduleAdapter extends RecyclerView.Adapter<TimeScheduleAdapte
     Context context;
     ArrayList<String> timeSchedule;
     SetOnItemClickListener setOnItemClickListener;
-    int value=-1;
+    int selectedPosition=-1;
 
     public TimeScheduleAdapter(Context mContext, ArrayList<String> timeSchedule, SetOnItemClickListener setOnItemClickListener) {
         this.context=mContext;
@@ -36,7 +36,7 @@ public class TimeScheduleAdapter extends RecyclerView.Adapter<TimeScheduleAdapte
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         holder.tv_time.setText(""+timeSchedule.get(position));
-        if(value==position)
+        if(selectedPosition==position)
         {
             holder.tv_time.setTextColor(context.getResources().getColor(R.color._complete_white));
             holder.tv_time.setBackground(context.getResources().getDrawable(R.drawable.reactangle_blue_bg));
@@ -67,7 +67,7 @@ public class TimeScheduleAdapter extends RecyclerView.Adapter<TimeScheduleAdapte
         @Override
         public void onClick(View v) {
 
-            value=getAdapterPosition();
+            selectedPosition=getAdapterPosition();
             setOnItemClickListener.onItemClickListener(getAdapterPosition(),timeSchedule.get(getAdapterPosition()));
             notifyDataSetChanged();
         }

@@ -214,12 +214,12 @@ public class BookingFragment extends Fragment implements SetOnItemReturnViewClic
             @Override
             public void onResponse(Call<DeleteBookingModel> call, Response<DeleteBookingModel> response) {
                 AppManager.getInstant().dismissProgressDialog();
-                DeleteBookingModel deleteBookingModel1 = response.body();
-                if (deleteBookingModel1 != null && deleteBookingModel1.success.equalsIgnoreCase("1")) {
-                    Toast.makeText(getActivity(), deleteBookingModel1.message, Toast.LENGTH_SHORT).show();
+                DeleteBookingModel deleteBookingModel = response.body();
+                if (deleteBookingModel != null && deleteBookingModel.success.equalsIgnoreCase("1")) {
+                    Toast.makeText(getActivity(), deleteBookingModel.message, Toast.LENGTH_SHORT).show();
                     myBookingMethod();
                 } else {
-                    Toast.makeText(getActivity(), deleteBookingModel1 == null ? "Server Issue" : deleteBookingModel1.message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), deleteBookingModel == null ? "Server Issue" : deleteBookingModel.message, Toast.LENGTH_SHORT).show();
 
                 }
 

@@ -154,17 +154,17 @@ public class MobileVerificationFragment extends Fragment implements View.OnClick
             RequestBody reqFile = RequestBody.create(MediaType.parse("multipart/form-data"), "");
             fbody = MultipartBody.Part.createFormData("", "", reqFile);
         }
-        RequestBody vendor_name = RequestBody.create(MediaType.parse("text/plain"), mBundle.getString("ed_name"));
-        RequestBody vendor_password = RequestBody.create(MediaType.parse("text/plain"), mBundle.getString("ed_pass"));
-        RequestBody vendor_email = RequestBody.create(MediaType.parse("text/plain"), mBundle.getString("ed_email"));
-        RequestBody device_type = RequestBody.create(MediaType.parse("text/plain"), "1");
+        RequestBody full_name = RequestBody.create(MediaType.parse("text/plain"), mBundle.getString("ed_name"));
+        RequestBody password = RequestBody.create(MediaType.parse("text/plain"), mBundle.getString("ed_pass"));
+        RequestBody email = RequestBody.create(MediaType.parse("text/plain"), mBundle.getString("ed_email"));
+        RequestBody account_type = RequestBody.create(MediaType.parse("text/plain"), "1");
         RequestBody country_code = RequestBody.create(MediaType.parse("text/plain"),ccp.getSelectedCountryCode());
         RequestBody phone_number = RequestBody.create(MediaType.parse("text/plain"), ed_email_mobile.getText().toString());
-        RequestBody latiude = RequestBody.create(MediaType.parse("text/plain"), SharedPreference.getSharedPrefData(getActivity(), "latitude"));
+        RequestBody latitude = RequestBody.create(MediaType.parse("text/plain"), SharedPreference.getSharedPrefData(getActivity(), "latitude"));
         RequestBody longitude = RequestBody.create(MediaType.parse("text/plain"), SharedPreference.getSharedPrefData(getActivity(), "longitude"));
         RequestBody add_address = RequestBody.create(MediaType.parse("text/plain"), SharedPreference.getSharedPrefData(getActivity(), "address"));
         RequestBody gender = RequestBody.create(MediaType.parse("text/plain"),SharedPreference.getSharedPrefData(getActivity(), "user_gender"));
-        Call<SignupModel> call = apiInterface.clientsignup(Constant.Authorization, fbody, vendor_name, vendor_password, vendor_email, device_type, country_code, phone_number, latiude, longitude, add_address,gender);
+        Call<SignupModel> call = apiInterface.clientsignup(Constant.Authorization, fbody, full_name, password, email, account_type, country_code, phone_number, latitude, longitude, add_address,gender);
 
 
         call.enqueue(new Callback<SignupModel>() {

@@ -122,12 +122,12 @@ public class SignInFragment extends Fragment implements View.OnClickListener, Se
 
     public void signInMethod() {
         AppManager.getInstant().showProgressDialog(getActivity());
-        HashMap<String, String> ResponseData = new HashMap<>();
-        ResponseData.put("email", ed_email.getText().toString());
-        ResponseData.put("password", ed_pass.getText().toString());
-        ResponseData.put("android_token", FirebaseInstanceId.getInstance().getToken());
-        ResponseData.put("ios_token", "");
-        Call<SignupModel> signInModelCall = apiInterface.clientsignin(Constant.Authorization, ResponseData);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("email", ed_email.getText().toString());
+        params.put("password", ed_pass.getText().toString());
+        params.put("android_token", FirebaseInstanceId.getInstance().getToken());
+        params.put("ios_token", "");
+        Call<SignupModel> signInModelCall = apiInterface.clientsignin(Constant.Authorization, params);
         signInModelCall.enqueue(new Callback<SignupModel>() {
             @Override
             public void onResponse(Call<SignupModel> call, Response<SignupModel> response) {

@@ -165,9 +165,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener, Se
         RequestBody address = RequestBody.create(MediaType.parse("text/plain"), SharedPreference.getSharedPrefData(getActivity(), "address"));
         RequestBody gender= RequestBody.create(MediaType.parse("text/plain"), SharedPreference.getSharedPrefData(getActivity(), "user_gender"));
 
-        Call<SignupModel> stringCall = apiInterface.clientsignup(Constant.Authorization, image, username, password, email, account_type, country_code, mobile, latitude, longitude, address, gender);
+        Call<SignupModel> signupCall = apiInterface.clientsignup(Constant.Authorization, image, username, password, email, account_type, country_code, mobile, latitude, longitude, address, gender);
 
-        stringCall.enqueue(new Callback<SignupModel>() {
+        signupCall.enqueue(new Callback<SignupModel>() {
             @Override
             public void onResponse(Call<SignupModel> call, Response<SignupModel> response) {
                 SignupModel signupModel = response.body();
