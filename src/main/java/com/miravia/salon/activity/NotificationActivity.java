@@ -55,19 +55,19 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void inializeViews() {
 
-        back_toolbar = (RelativeLayout) findViewById(R.id.back_toolbar);
-        tv_sign_up = (TextView) findViewById(R.id.tv_sign_up);
-        tv_center_title = (TextView) findViewById(R.id.tv_center_title);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        back_toolbar = findViewById(R.id.back_toolbar);
+        tv_sign_up = findViewById(R.id.tv_sign_up);
+        tv_center_title = findViewById(R.id.tv_center_title);
+        img_back = findViewById(R.id.img_back);
 
-        tv_blank_list = (TextView) findViewById(R.id.tv_blank_list);
-        tv_older = (TextView) findViewById(R.id.tv_older);
-        tv_yesterday = (TextView) findViewById(R.id.tv_yesterday);
-        txt_today = (TextView) findViewById(R.id.txt_today);
-        rv_notification_list = (RecyclerView) findViewById(R.id.rv_notification_list);
-        recycler_notification_older = (RecyclerView) findViewById(R.id.recycler_notification_older);
-        recycler_notification_yesterday = (RecyclerView) findViewById(R.id.recycler_notification_yesterday);
-        refresh_swipe_layout = (SwipeRefreshLayout) findViewById(R.id.refresh_swipe_layout);
+        tv_blank_list = findViewById(R.id.tv_blank_list);
+        tv_older = findViewById(R.id.tv_older);
+        tv_yesterday = findViewById(R.id.tv_yesterday);
+        txt_today = findViewById(R.id.txt_today);
+        rv_notification_list = findViewById(R.id.rv_notification_list);
+        recycler_notification_older = findViewById(R.id.recycler_notification_older);
+        recycler_notification_yesterday = findViewById(R.id.recycler_notification_yesterday);
+        refresh_swipe_layout = findViewById(R.id.refresh_swipe_layout);
 
         back_toolbar.setBackground(getResources().getDrawable(R.mipmap.toolbar_bg));
         tv_sign_up.setVisibility(View.GONE);

@@ -77,25 +77,25 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initializeViews() {
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
-        tv_center_title = (TextView) findViewById(R.id.tv_center_title);
-        tv_sign_up = (TextView) findViewById(R.id.tv_sign_up);
-        img_back = (ImageView) findViewById(R.id.img_back);
-        expandedImage = (ImageView) findViewById(R.id.expandedImage);
-        back_toolbar = (RelativeLayout) findViewById(R.id.back_toolbar);
-        ci_profile_image = (CircleImageView) findViewById(R.id.ci_profile_image);
-        rv_images = (RecyclerView) findViewById(R.id.rv_images);
-        tv_user_name = (TextView) findViewById(R.id.tv_user_name);
-        tv_user_email = (TextView) findViewById(R.id.tv_user_email);
-        tv_user_mobile = (TextView) findViewById(R.id.tv_user_mobile);
+        mAppBarLayout = findViewById(R.id.app_bar);
+        tv_center_title = findViewById(R.id.tv_center_title);
+        tv_sign_up = findViewById(R.id.tv_sign_up);
+        img_back = findViewById(R.id.img_back);
+        expandedImage = findViewById(R.id.expandedImage);
+        back_toolbar = findViewById(R.id.back_toolbar);
+        ci_profile_image = findViewById(R.id.ci_profile_image);
+        rv_images = findViewById(R.id.rv_images);
+        tv_user_name = findViewById(R.id.tv_user_name);
+        tv_user_email = findViewById(R.id.tv_user_email);
+        tv_user_mobile = findViewById(R.id.tv_user_mobile);
 
-        tv_working_hours = (TextView) findViewById(R.id.tv_working_hours);
-        tv_bio = (TextView) findViewById(R.id.tv_bio);
-        tv_specification = (TextView) findViewById(R.id.tv_specification);
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        rl_img_bg = (RelativeLayout) findViewById(R.id.rl_img_bg);
-        tv_location = (TextView) findViewById(R.id.tv_location);
-        tv_working_start = (TextView) findViewById(R.id.tv_working_start);
+        tv_working_hours = findViewById(R.id.tv_working_hours);
+        tv_bio = findViewById(R.id.tv_bio);
+        tv_specification = findViewById(R.id.tv_specification);
+        tv_type = findViewById(R.id.tv_type);
+        rl_img_bg = findViewById(R.id.rl_img_bg);
+        tv_location = findViewById(R.id.tv_location);
+        tv_working_start = findViewById(R.id.tv_working_start);
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
 

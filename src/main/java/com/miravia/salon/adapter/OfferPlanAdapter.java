@@ -42,7 +42,7 @@ public class OfferPlanAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
         view = layoutInflater.inflate(R.layout.item_plan_list_layout, viewGroup, false);
-        TextView textView = (TextView) view.findViewById(R.id.txt_plan_list);
+        TextView textView = view.findViewById(R.id.txt_plan_list);
         textView.setText(advertisementPlanLists.get(position).days + context.getResources().getString(R.string.day));
         return view;
     }

@@ -76,19 +76,19 @@ public class FragmentForgotPassword extends Fragment implements View.OnClickList
 
     private void initializeViews(View view) {
 
-        txt_title = (TextView) view.findViewById(R.id.txt_title);
+        txt_title = view.findViewById(R.id.txt_title);
 
-        relative_email = (RelativeLayout) view.findViewById(R.id.relative_email);
-        relative_mob = (RelativeLayout) view.findViewById(R.id.relative_mob);
+        relative_email = view.findViewById(R.id.relative_email);
+        relative_mob = view.findViewById(R.id.relative_mob);
 
-        ed_email = (EditText) view.findViewById(R.id.ed_email);
-        ed_mob = (EditText) view.findViewById(R.id.ed_mob);
+        ed_email = view.findViewById(R.id.ed_email);
+        ed_mob = view.findViewById(R.id.ed_mob);
 
-        btn_send = (Button) view.findViewById(R.id.btn_send);
-        btn_send1 = (Button) view.findViewById(R.id.btn_send1);
+        btn_send = view.findViewById(R.id.btn_send);
+        btn_send1 = view.findViewById(R.id.btn_send1);
 
-        txt_switch = (TextView) view.findViewById(R.id.txt_switch);
-        txt_switch1 = (TextView) view.findViewById(R.id.txt_switch1);
+        txt_switch = view.findViewById(R.id.txt_switch);
+        txt_switch1 = view.findViewById(R.id.txt_switch1);
 
         txt_switch.setOnClickListener(this);
         txt_switch1.setOnClickListener(this);

@@ -85,15 +85,15 @@ public class FragmentMobileVerification extends Fragment implements View.OnClick
     }
 
     private void initializeViews(View view) {
-        img_btn_submit = (AppCompatButton) view.findViewById(R.id.img_btn_submit);
-        txt_send_code = (TextView) view.findViewById(R.id.txt_send_code);
-        ed_code = (EditText) view.findViewById(R.id.ed_code);
-        tv_verified = (TextView) view.findViewById(R.id.tv_verified);
-        ed_mobile = (EditText) view.findViewById(R.id.ed_mobile);
-        ccp = (CountryCodePicker) view.findViewById(R.id.ccp);
+        img_btn_submit = view.findViewById(R.id.img_btn_submit);
+        txt_send_code = view.findViewById(R.id.txt_send_code);
+        ed_code = view.findViewById(R.id.ed_code);
+        tv_verified = view.findViewById(R.id.tv_verified);
+        ed_mobile = view.findViewById(R.id.ed_mobile);
+        ccp = view.findViewById(R.id.ccp);
         ccp.registerCarrierNumberEditText(ed_mobile);
-        rl_mobile_no = (RelativeLayout) view.findViewById(R.id.rel_mobile_no);
-        rl_code_layout = (RelativeLayout) view.findViewById(R.id.rl_code_layout);
+        rl_mobile_no = view.findViewById(R.id.rel_mobile_no);
+        rl_code_layout = view.findViewById(R.id.rl_code_layout);
 
         img_btn_submit.setOnClickListener(this);
         txt_send_code.setOnClickListener(this);

@@ -88,17 +88,17 @@ public class FragmentSalonHome extends Fragment
 
     private void initializeViiews(View view)
     {
-        rv_access_list = (RecyclerView)view.findViewById(R.id.rv_access_list);
+        rv_access_list = view.findViewById(R.id.rv_access_list);
 
-        tv_mobile = (TextView)view.findViewById(R.id.tv_mobile);
-        tv_order_value = (TextView)view.findViewById(R.id.tv_order_value);
-        tv_barbers_value = (TextView)view.findViewById(R.id.tv_barbers_value);
-        tv_rates_value = (TextView)view.findViewById(R.id.tv_rates_value);
-        tv_subscribe_list = (TextView)view.findViewById(R.id.tv_subscribe_list);
-        tv_adv_not_found = (TextView)view.findViewById(R.id.tv_adv_not_found);
-        indicator = (CirclePageIndicator) view.findViewById(R.id.indicator);
-        mPager = (ViewPager) view.findViewById(R.id.pager);
-        rl_subscribe = (RelativeLayout) view.findViewById(R.id.rl_subscribe);
+        tv_mobile = view.findViewById(R.id.tv_mobile);
+        tv_order_value = view.findViewById(R.id.tv_order_value);
+        tv_barbers_value = view.findViewById(R.id.tv_barbers_value);
+        tv_rates_value = view.findViewById(R.id.tv_rates_value);
+        tv_subscribe_list = view.findViewById(R.id.tv_subscribe_list);
+        tv_adv_not_found = view.findViewById(R.id.tv_adv_not_found);
+        indicator = view.findViewById(R.id.indicator);
+        mPager = view.findViewById(R.id.pager);
+        rl_subscribe = view.findViewById(R.id.rl_subscribe);
 
         tv_mobile.setText(modelSignUp.saloninfo.phoneNumber);
         profileMethod();

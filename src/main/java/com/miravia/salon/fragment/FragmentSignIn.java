@@ -77,11 +77,11 @@ public class FragmentSignIn extends Fragment implements View.OnClickListener, Se
   }
 
   private void initializeViews(View view) {
-    img_btn_next = (ImageButton) view.findViewById(R.id.img_btn_next);
-    tv_forgot_pws = (TextView) view.findViewById(R.id.tv_forgot_pws);
-    ed_email = (EditText) view.findViewById(R.id.ed_email);
-    ed_password = (EditText) view.findViewById(R.id.ed_password);
-    tv_terms_privacy_policy = (TextView) view.findViewById(R.id.tv_terms_privacy_policy);
+    img_btn_next = view.findViewById(R.id.img_btn_next);
+    tv_forgot_pws = view.findViewById(R.id.tv_forgot_pws);
+    ed_email = view.findViewById(R.id.ed_email);
+    ed_password = view.findViewById(R.id.ed_password);
+    tv_terms_privacy_policy = view.findViewById(R.id.tv_terms_privacy_policy);
     img_btn_next.setOnClickListener(this);
     tv_forgot_pws.setOnClickListener(this);
   }

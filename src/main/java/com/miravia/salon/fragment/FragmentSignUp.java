@@ -93,12 +93,12 @@ public class FragmentSignUp extends Fragment implements View.OnClickListener, Se
   }
 
   private void inializeViews(View view) {
-    btn_next = (ImageButton) view.findViewById(R.id.btn_next);
-    img_select = (CircleImageView) view.findViewById(R.id.img_select);
-    ed_name = (EditText) view.findViewById(R.id.ed_name);
-    ed_pass = (EditText) view.findViewById(R.id.ed_pass);
-    ed_email = (EditText) view.findViewById(R.id.ed_email);
-    tv_terms_privacy_policy = (TextView) view.findViewById(R.id.tv_terms_privacy_policy);
+    btn_next = view.findViewById(R.id.btn_next);
+    img_select = view.findViewById(R.id.img_select);
+    ed_name = view.findViewById(R.id.ed_name);
+    ed_pass = view.findViewById(R.id.ed_pass);
+    ed_email = view.findViewById(R.id.ed_email);
+    tv_terms_privacy_policy = view.findViewById(R.id.tv_terms_privacy_policy);
     btn_next.setOnClickListener(this);
     img_select.setOnClickListener(this);
     tv_terms_privacy_policy.setOnClickListener(this);

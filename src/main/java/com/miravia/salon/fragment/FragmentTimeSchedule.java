@@ -81,8 +81,8 @@ public class FragmentTimeSchedule extends DialogFragment implements View.OnClick
   }
 
   private void initializeViews(View view) {
-    rv_list_view = (RecyclerView) view.findViewById(R.id.rv_list_view);
-    btn_done = (AppCompatButton) view.findViewById(R.id.btn_done);
+    rv_list_view = view.findViewById(R.id.rv_list_view);
+    btn_done = view.findViewById(R.id.btn_done);
     btn_done.setOnClickListener(this);
   }
 
