@@ -194,7 +194,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                 startActivityForResult(new Intent(EditProfileActivity.this,EditLocationActivity.class)
                         .putExtra("latitude",lat)
                         .putExtra("longitude",lon)
-                        .putExtra("location",address),1234);
+                        .putExtra("location",address),Constant.Intent_Request_Code);
                 break;
             case R.id.tv_sign_up:
                 updateProfile();
@@ -378,7 +378,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode==1234&&data!=null){
+        if (requestCode==Constant.Intent_Request_Code&&data!=null){
             lat=data.getStringExtra("latitude");
             lon=data.getStringExtra("longitude");
             address=data.getStringExtra("location");

@@ -84,7 +84,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private void addDrawableMenu() {
 
-        ModelSignUp modelSignUp = new ModelSignUp();
         String modelString = SharedPreference.getSharedPrefData(getApplicationContext(), "user_data");
         Gson gson = new Gson();
         ModelSignUp modelResponse = gson.fromJson(modelString, ModelSignUp.class);
@@ -224,8 +223,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     public void logout() {
         AppManager.getInstant().showProgressDialog(HomeActivity.this);
         APIInterface apiInterface = APIClient.getClient1().create(APIInterface.class);
-        ModelSignUp modelUser;
-        modelUser = AppManager.getInstant().getSignInUser(this);
+        ModelSignUp modelUser = AppManager.getInstant().getSignInUser(this);
         HashMap<String, String> map = new HashMap<>();
         map.put("salon_id", modelUser.saloninfo.salonId);
         apiInterface.salonLogout(Constant.Authorization, map).enqueue(new Callback<ModelSignUp>() {

@@ -114,10 +114,10 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                     break;
                 default:
                     // Tapping the row toggles its detail panel
-                    if (ServiceAdapter.this.value != getAdapterPosition())
-                        ServiceAdapter.this.value = getAdapterPosition();
-                    else ServiceAdapter.this.value = -1;
-                    ServiceAdapter.this.notifyDataSetChanged();
+                    if (value != getAdapterPosition())
+                        value = getAdapterPosition();
+                    else value = -1;
+                    notifyDataSetChanged();
                     break;
             }
         }

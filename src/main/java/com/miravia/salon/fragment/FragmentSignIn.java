@@ -157,8 +157,7 @@ public class FragmentSignIn extends Fragment implements View.OnClickListener, Se
   // saved data into shared preference.
   private void setDataTosharedPreference(ModelSignUp modelSignUp) {
     if (modelSignUp.saloninfo != null) {
-      String user1 = new Gson().toJson(modelSignUp);
-      SharedPreference.setDataInSharedPreference(getActivity(), "user_data", user1);
+      SharedPreference.setDataInSharedPreference(getActivity(), "user_data", new Gson().toJson(modelSignUp));
       SharedPreference.setDataInSharedPreference(getActivity(), "user_type", modelSignUp.saloninfo.accountType);
       startActivity(new Intent(getActivity(), HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
           Intent.FLAG_ACTIVITY_CLEAR_TASK));

@@ -19,6 +19,7 @@ import com.miravia.salon.adapter.AdapterTimeSchedule;
 import com.miravia.salon.interfaces.SetonScheduleListener;
 import com.miravia.salon.models.ModelTimeSchedule;
 import com.miravia.utils.AppManager;
+import com.miravia.utils.Constant;
 
 import java.util.ArrayList;
 
@@ -152,7 +153,7 @@ public class FragmentTimeSchedule extends DialogFragment implements View.OnClick
                       intent.putExtra("data", jsonArray.toString());
                       Fragment fragment = getTargetFragment();
                       if (fragment != null) {
-                        fragment.onActivityResult(123, Activity.RESULT_OK, intent);
+                        fragment.onActivityResult(Constant.REQ_CODE_SECOND_FRAGMENT, Activity.RESULT_OK, intent);
                       }
                       dismiss();
                     }

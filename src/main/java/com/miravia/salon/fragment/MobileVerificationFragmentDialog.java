@@ -83,7 +83,7 @@ public class MobileVerificationFragmentDialog extends DialogFragment implements 
                         if (ed_code.getText().toString().equalsIgnoreCase(String.valueOf(otpModel.mobileOtp))
                                 && (ccp.getSelectedCountryCodeWithPlus() + ed_mobile.getText()).equals(sent_number)) {
                             setonMobileVerifyResponseListener.onMobileVerifyListener(ccp.getSelectedCountryCodeWithPlus(), ed_mobile.getText().toString());
-                            MobileVerificationFragmentDialog.this.dismiss();
+                            dismiss();
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.wrong_verification_code), Toast.LENGTH_SHORT).show();
                         }
