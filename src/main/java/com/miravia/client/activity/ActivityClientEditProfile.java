@@ -102,7 +102,7 @@ public class ActivityClientEditProfile extends AppCompatActivity implements View
                 startActivityForResult(new Intent(this, EditLocationActivity.class)
                         .putExtra("latitude", lat)
                         .putExtra("longitude", lon)
-                        .putExtra("location", ed_location.getText().toString()), 1234);
+                        .putExtra("location", ed_location.getText().toString()), Constant.Intent_Request_Code);
                 break;
             case R.id.tv_done:
                 updateProfile();
@@ -119,7 +119,7 @@ public class ActivityClientEditProfile extends AppCompatActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1234 && data != null) {
+        if (requestCode == Constant.Intent_Request_Code && data != null) {
             lat = data.getStringExtra("latitude");
             lon = data.getStringExtra("longitude");
             ed_location.setText(data.getStringExtra("location"));

@@ -246,7 +246,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.tv_type_location:
                 if (checkFineLocationPermission()) {
                     Intent intent = new Intent(BookingActivity.this, BookingLocationActivty.class);
-                    startActivityForResult(intent, 1234);
+                    startActivityForResult(intent, Constant.Intent_Request_Code);
                 } else {
                     requestFinePermission();
                 }
@@ -501,7 +501,7 @@ public class BookingActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1234 && data != null) {
+        if (requestCode == Constant.Intent_Request_Code && data != null) {
             tv_type_location.setText(data.getStringExtra("selectAddress"));
             lattitude = data.getStringExtra("latitude");
             longitude = data.getStringExtra("longitude");

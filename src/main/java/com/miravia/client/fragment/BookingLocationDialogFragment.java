@@ -10,6 +10,7 @@ import android.support.v7.app.AlertDialog;
 
 import com.miravia.R;
 import com.miravia.client.activity.BookingLocationActivty;
+import com.miravia.utils.Constant;
 
 /* Shown once the location permission is granted: opens the address picker for the booking activity (its result 1234). */
 public class BookingLocationDialogFragment extends DialogFragment {
@@ -22,7 +23,7 @@ public class BookingLocationDialogFragment extends DialogFragment {
                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        getActivity().startActivityForResult(new Intent(getActivity(), BookingLocationActivty.class), 1234);
+                        getActivity().startActivityForResult(new Intent(getActivity(), BookingLocationActivty.class), Constant.Intent_Request_Code);
                     }
                 })
                 .create();
