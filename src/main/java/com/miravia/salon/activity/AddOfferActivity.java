@@ -165,18 +165,18 @@ public class AddOfferActivity extends AppCompatActivity implements View.OnClickL
         }
         RequestBody salon_id = RequestBody.create(MediaType.parse("text/plain"), modelSignUp.saloninfo.salonId);
         RequestBody days = RequestBody.create(MediaType.parse("text/plain"), day);
-        RequestBody hsn_number = RequestBody.create(MediaType.parse("text/plain"), "");
-        RequestBody website = RequestBody.create(MediaType.parse("text/plain"), "");
-        RequestBody cr_number = RequestBody.create(MediaType.parse("text/plain"), "");
+        RequestBody title = RequestBody.create(MediaType.parse("text/plain"), "");
+        RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "");
+        RequestBody service_id = RequestBody.create(MediaType.parse("text/plain"), "");
 
         apiInterface.addAdvertisement(
                 Constant.Authorization,
                 fileToUpload,
                 salon_id,
                 days,
-                hsn_number,
-                website,
-                cr_number
+                title,
+                description,
+                service_id
         ).enqueue(new Callback<ModelAddAdvertisement>() {
             @Override
             public void onResponse(Call<ModelAddAdvertisement> call, Response<ModelAddAdvertisement> response) {

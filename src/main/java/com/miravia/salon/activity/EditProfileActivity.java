@@ -313,8 +313,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         MultipartBody.Part body=null;
         if (!image_path.equalsIgnoreCase("")){
             File file = new File(image_path);
-            RequestBody requestBody1 = RequestBody.create(MediaType.parse("multipart/form-data"),file);
-            body = MultipartBody.Part.createFormData("profile_image",file.getName(),requestBody1);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),file);
+            body = MultipartBody.Part.createFormData("profile_image",file.getName(),requestBody);
         }else {
             body = MultipartBody.Part.createFormData("attachment", "", RequestBody.create(MediaType.parse("text/plain"), ""));
         }

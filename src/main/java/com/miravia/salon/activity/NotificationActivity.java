@@ -223,12 +223,12 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         call.enqueue(new Callback<ModelBagdgeCount>() {
             @Override
             public void onResponse(retrofit2.Call<ModelBagdgeCount> call, Response<ModelBagdgeCount> response) {
-                ModelBagdgeCount signupModel = response.body();
-                if (signupModel != null)
-                    if (signupModel.success.equalsIgnoreCase("1")) {
+                ModelBagdgeCount modelBagdgeCount = response.body();
+                if (modelBagdgeCount != null)
+                    if (modelBagdgeCount.success.equalsIgnoreCase("1")) {
 
                     } else {
-                        Toast.makeText(getApplicationContext(), signupModel.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), modelBagdgeCount.message, Toast.LENGTH_SHORT).show();
                     }
                 else
                     Toast.makeText(getApplicationContext(), "Server Issue", Toast.LENGTH_SHORT).show();

@@ -151,10 +151,10 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
 
     public void setAdapter() {
         profileImageAdapter = new ProfileImageAdapter(this, this, resultImageArrayList);
-        LinearLayoutManager mLayoutManager1
+        LinearLayoutManager mLayoutManager
                 = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);
-        rv_images.setLayoutManager(mLayoutManager1);
+        rv_images.setLayoutManager(mLayoutManager);
         rv_images.setAdapter(profileImageAdapter);
     }
 
@@ -242,16 +242,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(retrofit2.Call<ModelSalonImages> call, Response<ModelSalonImages> response) {
                 AppManager.getInstant().dismissProgressDialog();
-                ModelSalonImages signupModel = response.body();
+                ModelSalonImages modelSalonImages = response.body();
                 resultImageArrayList.clear();
-                if (signupModel != null) {
-                    if (signupModel.success.equalsIgnoreCase("1")) {
-                        resultImageArrayList = signupModel.resultImage;
+                if (modelSalonImages != null) {
+                    if (modelSalonImages.success.equalsIgnoreCase("1")) {
+                        resultImageArrayList = modelSalonImages.resultImage;
                         add_default_image();
 
                     } else {
                         add_default_image();
-                        Toast.makeText(ProfileActivity.this, signupModel.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileActivity.this, modelSalonImages.message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     add_default_image();
@@ -284,16 +284,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(retrofit2.Call<ModelSalonImages> call, Response<ModelSalonImages> response) {
                 AppManager.getInstant().dismissProgressDialog();
-                ModelSalonImages signupModel = response.body();
+                ModelSalonImages modelSalonImages = response.body();
                 resultImageArrayList.clear();
-                if (signupModel != null) {
-                    if (signupModel.success.equalsIgnoreCase("1")) {
-                        resultImageArrayList = signupModel.resultImage;
+                if (modelSalonImages != null) {
+                    if (modelSalonImages.success.equalsIgnoreCase("1")) {
+                        resultImageArrayList = modelSalonImages.resultImage;
                         add_default_image();
                         Log.e("ImageListSize", "onResponse: " + resultImageArrayList.size());
                     } else {
                         add_default_image();
-                        Toast.makeText(ProfileActivity.this, signupModel.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileActivity.this, modelSalonImages.message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     add_default_image();
@@ -319,16 +319,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onResponse(retrofit2.Call<ModelSalonImages> call, Response<ModelSalonImages> response) {
                 AppManager.getInstant().dismissProgressDialog();
-                ModelSalonImages signupModel = response.body();
+                ModelSalonImages modelSalonImages = response.body();
                 resultImageArrayList.remove(resultImageArrayList.size() - 1); // the "Add Image" placeholder, added again below
-                if (signupModel != null) {
-                    if (signupModel.success.equalsIgnoreCase("1")) {
+                if (modelSalonImages != null) {
+                    if (modelSalonImages.success.equalsIgnoreCase("1")) {
                         resultImageArrayList.clear();
-                        resultImageArrayList = signupModel.resultImage;
+                        resultImageArrayList = modelSalonImages.resultImage;
                         add_default_image();
                     } else {
                         add_default_image();
-                        Toast.makeText(ProfileActivity.this, signupModel.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ProfileActivity.this, modelSalonImages.message, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     add_default_image();

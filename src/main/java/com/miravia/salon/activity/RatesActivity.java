@@ -77,8 +77,8 @@ public class RatesActivity extends AppCompatActivity implements View.OnClickList
         ModelSignUp modelSignUp = AppManager.getInstant().getSignInUser(RatesActivity.this);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("salon_id", modelSignUp.saloninfo.salonId);
-        Call<RatingModel> aptmntListCall = apiInterface.getRatingList(Constant.Authorization, hashMap);
-        aptmntListCall.enqueue(new Callback<RatingModel>() {
+        Call<RatingModel> ratingListCall = apiInterface.getRatingList(Constant.Authorization, hashMap);
+        ratingListCall.enqueue(new Callback<RatingModel>() {
             @Override
             public void onResponse(@NonNull Call<RatingModel> call, @NonNull Response<RatingModel> response) {
                 AppManager.getInstant().dismissProgressDialog();

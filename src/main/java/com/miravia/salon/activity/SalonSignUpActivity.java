@@ -63,21 +63,21 @@ public class SalonSignUpActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        int ff = getSupportFragmentManager().getBackStackEntryCount();
-        if (ff == 4) {
+        int backStackCount = getSupportFragmentManager().getBackStackEntryCount();
+        if (backStackCount == 4) {
             tv_sign_up.setVisibility(View.GONE);
-        } else if (ff == 3) {
+        } else if (backStackCount == 3) {
             tv_sign_up.setVisibility(View.GONE);
-        } else if (ff == 2) {
+        } else if (backStackCount == 2) {
             tv_sign_up.setText(getResources().getString(R.string.sign_in));
             tv_sign_up.setVisibility(View.VISIBLE);
             tv_sign_up.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.signin), null, null, null);
-        } else if (ff == 1) {
+        } else if (backStackCount == 1) {
             tv_sign_up.setText(getResources().getString(R.string.sign_in));
             tv_sign_up.setVisibility(View.VISIBLE);
             tv_sign_up.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.signin), null, null, null);
         }
-        if (ff == 0) {
+        if (backStackCount == 0) {
             finish();
         } else {
             if (getFragmentManager().getBackStackEntryCount() > 1) {

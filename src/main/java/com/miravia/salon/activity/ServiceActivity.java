@@ -117,8 +117,8 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
         AppManager.getInstant().showProgressDialog(this);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("salon_id", modelSignUp.saloninfo.salonId);
-        Call<ModelServiceList> aptmntListCall = apiInterface.getServiceList(Constant.Authorization, hashMap);
-        aptmntListCall.enqueue(new Callback<ModelServiceList>() {
+        Call<ModelServiceList> serviceListCall = apiInterface.getServiceList(Constant.Authorization, hashMap);
+        serviceListCall.enqueue(new Callback<ModelServiceList>() {
             @Override
             public void onResponse(@NonNull Call<ModelServiceList> call, @NonNull Response<ModelServiceList> response) {
                 AppManager.getInstant().dismissProgressDialog();

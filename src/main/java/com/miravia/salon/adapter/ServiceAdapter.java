@@ -24,7 +24,7 @@ import com.miravia.salon.models.ModelServiceList;
 import com.miravia.utils.AppManager;
 
 public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHolder> {
-    private int value = -1;
+    private int expandedPosition = -1;
     SetOnItemClickListener setOnItemClickListener;
     private ModelServiceList modelServiceList;
     Activity context;
@@ -63,7 +63,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
             Glide.with(context).load(R.mipmap.home_salon_image).into(holderList.img_service);
         }
 
-        if (position == value) {
+        if (position == expandedPosition) {
             holderList.rl_service_detail.setVisibility(View.VISIBLE);
         } else {
             holderList.rl_service_detail.setVisibility(View.GONE);
@@ -114,9 +114,9 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.MyViewHo
                     break;
                 default:
                     // Tapping the row toggles its detail panel
-                    if (value != getAdapterPosition())
-                        value = getAdapterPosition();
-                    else value = -1;
+                    if (expandedPosition != getAdapterPosition())
+                        expandedPosition = getAdapterPosition();
+                    else expandedPosition = -1;
                     notifyDataSetChanged();
                     break;
             }

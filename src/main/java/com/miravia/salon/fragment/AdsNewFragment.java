@@ -321,7 +321,7 @@ public class AdsNewFragment extends Fragment implements View.OnClickListener{
     }
 
     public void addAdvertisement(){
-        MultipartBody.Part pdf;
+        MultipartBody.Part fileToUpload;
         image_path= AppManager.getInstant().getImagePath();
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         ModelSignUp modelSignUp = AppManager.getInstant().getSignInUser(getActivity());
@@ -329,17 +329,17 @@ public class AdsNewFragment extends Fragment implements View.OnClickListener{
         if (!image_path.equalsIgnoreCase("")) {
             File file = new File(image_path);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            pdf = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
+            fileToUpload = MultipartBody.Part.createFormData("image", file.getName(), requestBody);
         } else {
             RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), "");
-            pdf = MultipartBody.Part.createFormData("attachment", "", requestBody);
+            fileToUpload = MultipartBody.Part.createFormData("attachment", "", requestBody);
         }
-        RequestBody description = RequestBody.create(MediaType.parse("text/plain"), modelSignUp.saloninfo.salonId);
-        RequestBody description1 = RequestBody.create(MediaType.parse("text/plain"), day);
-        RequestBody description2 = RequestBody.create(MediaType.parse("text/plain"), "");
-        RequestBody description3 = RequestBody.create(MediaType.parse("text/plain"), "");
-        RequestBody description4 = RequestBody.create(MediaType.parse("text/plain"), "");
-        apiInterface.addAdvertisement(Constant.Authorization,pdf,description,description1,description2,description3,description4).enqueue(new Callback<ModelAddAdvertisement>() {
+        RequestBody salon_id = RequestBody.create(MediaType.parse("text/plain"), modelSignUp.saloninfo.salonId);
+        RequestBody days = RequestBody.create(MediaType.parse("text/plain"), day);
+        RequestBody title = RequestBody.create(MediaType.parse("text/plain"), "");
+        RequestBody description = RequestBody.create(MediaType.parse("text/plain"), "");
+        RequestBody service_id = RequestBody.create(MediaType.parse("text/plain"), "");
+        apiInterface.addAdvertisement(Constant.Authorization,fileToUpload,salon_id,days,title,description,service_id).enqueue(new Callback<ModelAddAdvertisement>() {
             @Override
             public void onResponse(Call<ModelAddAdvertisement> call, Response<ModelAddAdvertisement> response) {
                 // the screen left meanwhile: nothing to tell it

@@ -106,14 +106,14 @@ public class FragmentAddBarberConfirmation extends DialogFragment implements Vie
 
     public void addBarber(String barber_image_path) {
         AppManager.getInstant().showProgressDialog(getActivity());
-        MultipartBody.Part pdf;
+        MultipartBody.Part image;
         if (!barber_image_path.equalsIgnoreCase("")) {
             File file = new File(barber_image_path);
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-            pdf = MultipartBody.Part.createFormData("profile_image", file.getName(), requestBody);
+            image = MultipartBody.Part.createFormData("profile_image", file.getName(), requestBody);
         } else {
             RequestBody requestBody = RequestBody.create(MediaType.parse("text/plain"), "");
-            pdf = MultipartBody.Part.createFormData("attachment", "", requestBody);
+            image = MultipartBody.Part.createFormData("attachment", "", requestBody);
         }
         RequestBody name_barber = RequestBody.create(MediaType.parse("text/plain"), barber_name);
         RequestBody email_barber = RequestBody.create(MediaType.parse("text/plain"), barber_email);
@@ -123,7 +123,7 @@ public class FragmentAddBarberConfirmation extends DialogFragment implements Vie
         RequestBody salon_id = RequestBody.create(MediaType.parse("text/plain"), ((AddBarberActivity) getActivity()).modelSignUp.saloninfo.salonId);
 
 
-        ((AddBarberActivity) getActivity()).apiInterface.addBarber(Constant.Authorization, pdf, name_barber, email_barber,
+        ((AddBarberActivity) getActivity()).apiInterface.addBarber(Constant.Authorization, image, name_barber, email_barber,
                 phone_barber, status_barber, bio_barber, salon_id).enqueue(new Callback<ModelAddBarber>() {
             @Override
             public void onResponse(Call<ModelAddBarber> call, Response<ModelAddBarber> response) {

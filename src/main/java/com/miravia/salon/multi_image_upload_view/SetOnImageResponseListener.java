@@ -3,5 +3,5 @@ package com.miravia.salon.multi_image_upload_view;
 import android.graphics.Bitmap;
 
 public interface SetOnImageResponseListener {
-    void onImageGetResponse(Bitmap imagePath, String imageName);
+    void onImageGetResponse(Bitmap bitmap, String imagePath);
 }
