@@ -129,7 +129,7 @@ public interface APIInterface {
                                    @Part("phone_number") RequestBody phone_no,
                                    @Part("status") RequestBody status,
                                    @Part("bio") RequestBody bio,
-                                   @Part("barber_id") RequestBody salonid);
+                                   @Part("barber_id") RequestBody barberid);
 
     @Multipart
     @POST("add_advertisement")

@@ -99,9 +99,9 @@ public class AppManager {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_delete);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        AppCompatButton btnDelete = (AppCompatButton) dialog.findViewById(R.id.btn_delete);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.tv_message);
+        AppCompatButton btnDelete = dialog.findViewById(R.id.btn_delete);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tvMsg = dialog.findViewById(R.id.tv_message);
         tvCancel.setPaintFlags(tvCancel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tvMsg.setText(msg);
 
@@ -213,7 +213,7 @@ public class AppManager {
                 }
             });
             View sbView = snackbar.getView();
-            TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.WHITE);
         }
 
@@ -241,14 +241,14 @@ public class AppManager {
     }
 
 
-    private ModelBarberList.BarberList result;
+    private ModelBarberList.BarberList modelBarber;
 
-    public void setModelBarber(ModelBarberList.BarberList modelSignUpRes) {
-        this.result = modelSignUpRes;
+    public void setModelBarber(ModelBarberList.BarberList modelBarber) {
+        this.modelBarber = modelBarber;
     }
 
     public ModelBarberList.BarberList getModelBarber() {
-        return this.result;
+        return this.modelBarber;
     }
 
     public ModelTimeSchedule getModel(String day, boolean isChecked, String opentime, String closeTime) {
@@ -308,8 +308,6 @@ public class AppManager {
                 String time = "";
                 if (catList.size() > 0) {
                     for (int i = 0; i < catList.size(); i++) {
-                        String day;
-                        day = catList.get(i).day;
                         time = convertTimeintohhssformate(catList.get(i).startTime) + " - " + convertTimeintohhssformate(catList.get(i).endTime);
                         days = days + time + "\n";
                     }
@@ -423,9 +421,9 @@ public class AppManager {
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.dialog_logout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        AppCompatButton btnDelete = (AppCompatButton) dialog.findViewById(R.id.btn_delete);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
-        TextView tvMsg = (TextView) dialog.findViewById(R.id.tv_msg);
+        AppCompatButton btnDelete = dialog.findViewById(R.id.btn_delete);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
+        TextView tvMsg = dialog.findViewById(R.id.tv_msg);
         tvMsg.setText(msg);
 
         tvCancel.setPaintFlags(tvCancel.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -463,9 +461,7 @@ public class AppManager {
 
         String json = SharedPreference.getSharedPrefData(context, "user_data");
 
-        ModelSignUp obj = gson.fromJson(json, ModelSignUp.class);
-
-        return obj;
+        return gson.fromJson(json, ModelSignUp.class);
 
     }
 
@@ -475,9 +471,7 @@ public class AppManager {
 
         String json = SharedPreference.getSharedPrefData(context, "user_data");
 
-        SignupModel obj = gson.fromJson(json, SignupModel.class);
-
-        return obj;
+        return gson.fromJson(json, SignupModel.class);
 
     }
 
@@ -538,8 +532,8 @@ public class AppManager {
         return mSalonList;
     }
 
-    public void setSearchSaloneList(SearchModel.SalonList modelServiceList) {
-        this.mSalonList = modelServiceList;
+    public void setSearchSaloneList(SearchModel.SalonList salonList) {
+        this.mSalonList = salonList;
     }
 
     SearchModel.SalonList mSalonList;
@@ -729,9 +723,9 @@ public class AppManager {
 
         final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.term_privacy_dialog_layout);
-        TextView tvAgree = (TextView) dialog.findViewById(R.id.tv_agree);
-        TextView tvViewTerms = (TextView) dialog.findViewById(R.id.tv_view_terms);
-        TextView tvCancel = (TextView) dialog.findViewById(R.id.tv_cancel);
+        TextView tvAgree = dialog.findViewById(R.id.tv_agree);
+        TextView tvViewTerms = dialog.findViewById(R.id.tv_view_terms);
+        TextView tvCancel = dialog.findViewById(R.id.tv_cancel);
 
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
